@@ -1,0 +1,28 @@
+package com.jalbedor.sdk.util;
+
+import android.net.Uri;
+
+public class UriUtils {
+    public static boolean isBxptkScheme(String url) {
+        boolean isBxskScheme = false;
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if ("bxptk".equals(scheme)) {
+            isBxskScheme = true;
+        } else {
+            isBxskScheme = false;
+        }
+        return isBxskScheme;
+    }
+
+    /**
+     * 读取url中的id参数
+     */
+    public static String getIdParam(String url) {
+
+        Uri uri = Uri.parse(url);
+        String id = uri.getQueryParameter("id"); // get url params
+        return id;
+    }
+
+}

@@ -1,0 +1,395 @@
+package com.minetra.dailypunch.ui.activity.person;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.minetra.dailypunch.R;
+import com.minetra.dailypunch.base.BaseActivity;
+import com.minetra.dailypunch.ui.view.HeaderListDialog;
+import com.minetra.dailypunch.utils.ImageUtils;
+import com.minetra.dailypunch.utils.SpUtils;
+import com.minetra.dailypunch.utils.MediaFileUtil;
+
+import cx.ad_2;
+
+import cz.l_2;
+
+import el.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class PersonInfoActivity
+extends BaseActivity {
+   private File file;
+   private Uri uri;
+   private AlertDialog dialog;
+   private boolean hasPermissionDismiss;
+   private HeaderListDialog headerListDialog;
+   private HashMap viewCache;
+   private String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+   private List<String> mPermissionList = new ArrayList<>();
+   private final int mRequestCode = 100;
+
+   public final void setHasPermissionDismiss(boolean hasPermissionDismiss) {
+      this.hasPermissionDismiss = hasPermissionDismiss;
+   }
+
+   public final boolean getHasPermissionDismiss() {
+      return this.hasPermissionDismiss;
+   }
+
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(R.layout.activity_person_info);
+      this.initView();
+   }
+
+   // Collects the permissions not yet granted and requests them
+   private final void initPermission() {
+      this.mPermissionList.clear();
+      Iterable indices = (Iterable) l_2.m(this.permissions);
+      List<Integer> deniedIndices = new ArrayList<>();
+      for (Object index : indices) {
+         int position = ((Number) index).intValue();
+         // 0 is PERMISSION_GRANTED. Anything else counts as denied.
+         if (ContextCompat.checkSelfPermission((Context) this, this.permissions[position]) != 0) {
+            deniedIndices.add(position);
+         }
+      }
+
+      for (int position : deniedIndices) {
+         this.mPermissionList.add(this.permissions[position]);
+      }
+
+      // Permissions are requested only when at least one is missing. The answer comes back with
+      // request code 100.
+      if (this.mPermissionList.size() > 0) {
+         ActivityCompat.requestPermissions((Activity) this, this.permissions, this.mRequestCode);
+      } else {
+         // This flag is cleared only when every permission is already granted.
+         this.hasPermissionDismiss = false;
+      }
+   }
+
+   protected void onResume() {
+      super.onResume();
+      // This runs on every resume, so the name and header reload after returning from
+      // UpdateUserNameActivity or any other screen.
+      this.initData();
+   }
+
+   private final void initData() {
+      TextView userNameView = (TextView)this.findCachedViewById(R.id.tv_user_name);
+      userNameView.setText((CharSequence)((String)SpUtils.getString("KEY_USER_NAME")));
+      StringBuilder message = new StringBuilder();
+      message.append("header=");
+      message.append(SpUtils.getInt("header_pos"));
+      Log.i("PersonInfoActivity", message.toString());
+      this.setHeader(SpUtils.getInt("header_pos"));
+   }
+
+   private final void initView() {
+      ((TextView)this.findCachedViewById(R.id.tv_top_center)).setText((CharSequence)"个人资料");
+      ((TextView)this.findCachedViewById(R.id.tv_top_right)).setText((CharSequence)"保存");
+      TextView topRightView = (TextView)this.findCachedViewById(R.id.tv_top_right);
+      // 0 is View.VISIBLE.
+      topRightView.setVisibility(0);
+      ((RelativeLayout)this.findCachedViewById(R.id.rl_top_left)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         public final void onClick(View view) {
+            PersonInfoActivity.this.finish();
+         }
+      }));
+      ((TextView)this.findCachedViewById(R.id.tv_top_right)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         public final void onClick(View view) {
+            TextView userNameView = (TextView)PersonInfoActivity.this.findCachedViewById(R.id.tv_user_name);
+            CharSequence userName = userNameView.getText();
+            boolean isEmpty;
+            // Only an empty name is rejected. A name of spaces passes.
+            if (userName.length() == 0) {
+               isEmpty = true;
+            } else {
+               isEmpty = false;
+            }
+
+            Context context;
+            Toast toast;
+            if (isEmpty) {
+               context = (Context)PersonInfoActivity.this;
+               // A duration of 0 is Toast.LENGTH_SHORT.
+               toast = Toast.makeText(context, (CharSequence)"昵称不能为空！", 0);
+               toast.show();
+            } else {
+               context = (Context)PersonInfoActivity.this;
+               toast = Toast.makeText(context, (CharSequence)"保存成功！", 0);
+               toast.show();
+            }
+
+         }
+      }));
+      ((RelativeLayout)this.findCachedViewById(R.id.ll_person_info_username)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         public final void onClick(View view) {
+            a_2.b(PersonInfoActivity.this, UpdateUserNameActivity.class, new ad_2[0]);
+         }
+      }));
+      ((RelativeLayout)this.findCachedViewById(R.id.ll_person_info_header)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         public final void onClick(View view) {
+            HeaderListDialog headerDialog = PersonInfoActivity.this.headerListDialog;
+            if (headerDialog != null) {
+               headerDialog.show();
+            }
+
+         }
+      }));
+      // The dialog is created after the header click listener is set. That listener checks for
+      // null, so a tap before this point does nothing.
+      this.headerListDialog = new HeaderListDialog((Context)this, (HeaderListDialog.OnHeaderSelectedListener)(new HeaderListDialog.OnHeaderSelectedListener() {
+         public final void onHeaderSelected(int position) {
+            PersonInfoActivity.this.setHeader(position);
+         }
+      }));
+   }
+
+   // Positions 0 to 5 map to the built-in header images
+   public final void setHeader(int position) {
+      // Any position outside 0 to 5 leaves the current image unchanged. header1 is the fallback
+      // image for every position.
+      if (position == 0) {
+         ImageUtils imageUtils = ImageUtils.instance;
+         Context context = (Context)this;
+         int headerRes = R.mipmap.header1;
+         int defaultRes = R.mipmap.header1;
+         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
+         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+      } else if (position == 1) {
+         ImageUtils imageUtils = ImageUtils.instance;
+         Context context = (Context)this;
+         int headerRes = R.mipmap.header2;
+         int defaultRes = R.mipmap.header1;
+         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
+         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+      } else if (position == 2) {
+         ImageUtils imageUtils = ImageUtils.instance;
+         Context context = (Context)this;
+         int headerRes = R.mipmap.header3;
+         int defaultRes = R.mipmap.header1;
+         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
+         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+      } else if (position == 3) {
+         ImageUtils imageUtils = ImageUtils.instance;
+         Context context = (Context)this;
+         int headerRes = R.mipmap.header4;
+         int defaultRes = R.mipmap.header1;
+         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
+         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+      } else if (position == 4) {
+         ImageUtils imageUtils = ImageUtils.instance;
+         Context context = (Context)this;
+         int headerRes = R.mipmap.header5;
+         int defaultRes = R.mipmap.header1;
+         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
+         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+      } else if (position == 5) {
+         ImageUtils imageUtils = ImageUtils.instance;
+         Context context = (Context)this;
+         int headerRes = R.mipmap.header6;
+         int defaultRes = R.mipmap.header1;
+         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
+         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+      }
+
+   }
+
+   public final void showDialog() {
+      // The dialog is built once and reused. The isShowing check keeps a second tap from showing
+      // it twice.
+      if (this.dialog == null) {
+         // The item order must match the switch below: index 0 opens the gallery and index 1 opens
+         // the camera.
+         AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this)).setItems((CharSequence[])new String[]{"相册", "相机"}, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+            public final void onClick(DialogInterface dialogInterface, int which) {
+               switch(which) {
+                  case 0:
+                     PersonInfoActivity.this.openPic();
+                     break;
+                  case 1:
+                     PersonInfoActivity.this.takePicture();
+               }
+
+            }
+         }));
+         this.dialog = builder.create();
+      }
+
+      AlertDialog currentDialog = this.dialog;
+      if (!currentDialog.isShowing()) {
+         currentDialog = this.dialog;
+         currentDialog.show();
+      }
+
+   }
+
+   private final void takePicture() {
+      Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+      File storageDir = Environment.getExternalStorageDirectory();
+      // The millisecond timestamp gives each shot its own file name, for example
+      // /freeNote/1700000000000.jpg under external storage.
+      String path = storageDir.getAbsolutePath() + "/freeNote/" + System.currentTimeMillis() + ".jpg";
+      this.file = new File(path);
+      File photoFile = this.file;
+      photoFile.getParentFile().mkdirs();
+      Context context;
+      File target;
+      if (Build.VERSION.SDK_INT >= 24) {
+         context = (Context)this;
+         target = this.file;
+         Uri contentUri = FileProvider.getUriForFile(context, "com.minetra.freenote.provider", target);
+         this.uri = contentUri;
+         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the camera app use the content
+         // URI.
+         intent.addFlags(1);
+      } else {
+         target = this.file;
+         Uri fileUri = Uri.fromFile(target);
+         this.uri = fileUri;
+      }
+
+      Uri outputUri = this.uri;
+      // "output" is MediaStore.EXTRA_OUTPUT. The photo is written to this URI, so the result
+      // intent carries no image data.
+      intent.putExtra("output", (Parcelable)outputUri);
+      // Request code 1 is matched in onActivityResult.
+      this.startActivityForResult(intent, 1);
+   }
+
+   public final void openPic() {
+      Intent intent = new Intent("android.intent.action.PICK");
+      intent.setType("image/*");
+      // Request code 2 is matched in onActivityResult.
+      this.startActivityForResult(intent, 2);
+   }
+
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      String path;
+      // -1 is RESULT_OK. The camera branch reads the file and uri fields set in takePicture, not
+      // the result intent.
+      if (requestCode == 1 && resultCode == -1) {
+         ImageUtils imageUtils;
+         Context context;
+         if (Build.VERSION.SDK_INT >= 24) {
+            imageUtils = ImageUtils.instance;
+            context = (Context)this;
+            File photoFile = this.file;
+            path = photoFile.getAbsolutePath();
+            ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
+            imageUtils.loadUrlImage(context, path, R.mipmap.icon_person, headerView);
+            photoFile = this.file;
+            path = photoFile.getAbsolutePath();
+            SpUtils.putString("KEY_USER_HEADER", path);
+         } else {
+            imageUtils = ImageUtils.instance;
+            context = (Context)this;
+            Uri photoUri = this.uri;
+            path = photoUri.getEncodedPath();
+            ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
+            imageUtils.loadUrlImage(context, path, R.mipmap.icon_person, headerView);
+            photoUri = this.uri;
+            String encodedPath = photoUri.getEncodedPath();
+            SpUtils.putString("KEY_USER_HEADER", encodedPath);
+         }
+      }
+
+      // The gallery result must carry data, because the picked image's URI is the only source of
+      // the path.
+      if (requestCode == 2 && resultCode == -1 && data != null) {
+         ImageUtils imageUtils = ImageUtils.instance;
+         Context context = (Context)this;
+         path = MediaFileUtil.getPathFromUri(context, data.getData());
+         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
+         imageUtils.loadUrlImage(context, path, R.mipmap.icon_person, headerView);
+         String savedPath = MediaFileUtil.getPathFromUri(context, data.getData());
+         SpUtils.putString("KEY_USER_HEADER", savedPath);
+      }
+
+   }
+
+   public final Intent getAppDetailSettingIntent(Context context) {
+      Intent intent = new Intent();
+      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when this is started from a context
+      // that is not an activity.
+      intent.addFlags(268435456);
+      // From API 9 the app details settings action is used. The explicit InstalledAppDetails
+      // component is used only for older releases.
+      if (Build.VERSION.SDK_INT >= 9) {
+         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+         intent.setData(Uri.fromParts("package", context.getPackageName(), (String)null));
+      } else if (Build.VERSION.SDK_INT <= 8) {
+         intent.setAction("android.intent.action.VIEW");
+         intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+         intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+      }
+
+      return intent;
+   }
+
+   private final void goIntentSetting(Context context) {
+      Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+      // This opens the details page for the fixed package "com.sm.djs", not for
+      // context.getPackageName().
+      intent.setData(Uri.fromParts("package", "com.sm.djs", (String)null));
+
+      try {
+         context.startActivity(intent);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   // Looks up each view once and keeps it by id
+   @Override
+   public View findCachedViewById(int id) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cached = (View)this.viewCache.get(id);
+      View view = cached;
+      if (cached == null) {
+         view = this.findViewById(id);
+         this.viewCache.put(id, view);
+      }
+
+      return view;
+   }
+
+   @Override
+   public void clearViewCache() {
+      // After clearing, the next lookup for each id queries the current layout again, so call this
+      // whenever the content view is replaced.
+      if (this.viewCache != null) {
+         this.viewCache.clear();
+      }
+
+   }
+}

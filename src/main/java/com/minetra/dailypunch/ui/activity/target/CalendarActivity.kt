@@ -1,0 +1,77 @@
+package com.minetra.dailypunch.ui.activity.target
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import com.minetra.dailypunch.R
+import com.minetra.dailypunch.base.BaseActivity
+import com.minetra.dailypunch.bean.TargetBean
+import com.minetra.dailypunch.ui.calendar.calendar.fragment.CalendarSimplyFragment
+import com.umeng.message.PushAgent
+import kotlinx.android.synthetic.main.activity_calendar.*
+import java.io.Serializable
+import java.util.Stack
+
+class CalendarActivity : BaseActivity() {
+    /** 栈  */
+    private val mFragmentStack = Stack<Fragment>()
+    lateinit var targetBean: TargetBean
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_calendar)
+        rl_top_left.setOnClickListener { finish() }
+        // Clicks can only arrive after onCreate returns, so targetBean is already set when this
+        // runs.
+        tv_top_right.setOnClickListener {
+            val intent = Intent(this, AddTargetActivity::class.java)
+            intent.putExtra("target_name", "custom")
+            intent.putExtra("targetBean", targetBean as Serializable)
+            startActivity(intent)
+        }
+        targetBean = intent.getSerializableExtra("targetBean") as TargetBean
+        tv_top_center.text = targetBean.name
+        val bundle = Bundle()
+        bundle.putSerializable("targetBean", targetBean)
+        // This first access creates the lazy fragment. Its arguments must be set before
+        // initFragment adds it to the manager.
+        mCalenderFragment.arguments = bundle
+        val instance = PushAgent.getInstance(this)
+        instance.onAppStart()
+        //友盟统计
+        initFragment()
+
+        checkFragment(0)
+
+
+    }
+
+    /**
+     * 日历页
+     */
+
+    private val mCalenderFragment: CalendarSimplyFragment by lazy {
+        CalendarSimplyFragment()
+    }
+
+    /**
+     * 显示日历
+     */
+    private fun initFragment() {
+        mFragmentStack.add(mCalenderFragment)
+        supportFragmentManager.beginTransaction().add(R.id.mContentCalendarFrame, mCalenderFragment)
+                .commit()
+    }
+
+    /**
+     * 显示fragment
+     */
+    private fun checkFragment(positon: Int) {
+        val ft = supportFragmentManager.beginTransaction()
+        for (fragment in mFragmentStack) {
+            ft.hide(fragment)
+        }
+        // positon must be below the stack size. Only 0 exists.
+        ft.show(mFragmentStack[positon])
+        ft.commit()
+    }
+}

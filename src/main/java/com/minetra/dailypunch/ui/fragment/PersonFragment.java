@@ -1,0 +1,229 @@
+package com.minetra.dailypunch.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.minetra.dailypunch.R;
+import com.minetra.dailypunch.base.BaseFragment;
+import com.minetra.dailypunch.ui.activity.person.AboutActivity;
+import com.minetra.dailypunch.ui.activity.person.FeedbackActivity;
+import com.minetra.dailypunch.ui.activity.person.LoginActivity;
+import com.minetra.dailypunch.ui.activity.person.PersonInfoActivity;
+import com.minetra.dailypunch.ui.activity.person.WeekDataActivity;
+import com.minetra.dailypunch.ui.activity.target.TargetDataActivity;
+import com.minetra.dailypunch.utils.AppMarketHelper;
+import com.minetra.dailypunch.utils.ImageUtils;
+import com.minetra.dailypunch.utils.SpUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import common.KeyValuePair;
+
+import navigation.ActivityLauncher;
+
+import java.util.HashMap;
+
+public final class PersonFragment extends BaseFragment {
+    /**
+     * Lazily created map from view id to the View found under getView(). It is emptied in
+     * onDestroyView.
+     */
+    private HashMap viewCache;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_person, viewGroup, false);
+        return inflate;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        setupClickListeners();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Refreshes on every resume, so changes to login state or header made in other screens
+        // show up on return.
+        refreshUserInfo();
+    }
+
+    private final void refreshUserInfo() {
+        // When not logged in, only the name text changes. The header image is left as it was.
+        if (!SpUtils.getBoolean("KEY_IS_LOGIN")) {
+            ((TextView) findCachedView(R.id.tv_user_name)).setText("未登录");
+        } else {
+            ((TextView) findCachedView(R.id.tv_user_name)).setText(SpUtils.getString("KEY_USER_NAME"));
+            // The stored header URL is loaded only when it is non-null and non-empty. The
+            // header_pos request below then also targets iv_header, so it is issued after the URL
+            // one.
+            if (SpUtils.getString("KEY_USER_HEADER") != null && !SpUtils.getString("KEY_USER_HEADER").equals("")) {
+                FragmentActivity activity = getActivity();
+                // The image loads are skipped when the fragment has no activity.
+                if (activity != null) {
+                    ImageUtils.instance.loadImage(activity, SpUtils.getString("KEY_USER_HEADER"), R.mipmap.icon_person, (ImageView) findCachedView(R.id.iv_header));
+                }
+            }
+            // header_pos selects a bundled header: 0 gives header1, 1 gives header2, up to 5
+            // giving header6. header1 is the placeholder in every case, and any other value loads
+            // nothing.
+            int b = SpUtils.getInt("header_pos");
+            switch (b) {
+                case 0:
+                    FragmentActivity activity2 = getActivity();
+                    if (activity2 != null) {
+                        ImageUtils.instance.loadImageRes(activity2, R.mipmap.header1, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                        return;
+                    }
+                    return;
+                case 1:
+                    FragmentActivity activity3 = getActivity();
+                    if (activity3 != null) {
+                        ImageUtils.instance.loadImageRes(activity3, R.mipmap.header2, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                        return;
+                    }
+                    return;
+                default:
+                    // This continues the same mapping for values 2 to 5. Every branch returns, so
+                    // nothing runs after the switch.
+                    switch (b) {
+                        case 2:
+                            FragmentActivity activity4 = getActivity();
+                            if (activity4 != null) {
+                                ImageUtils.instance.loadImageRes(activity4, R.mipmap.header3, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                                return;
+                            }
+                            return;
+                        case 3:
+                            FragmentActivity activity5 = getActivity();
+                            if (activity5 != null) {
+                                ImageUtils.instance.loadImageRes(activity5, R.mipmap.header4, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                                return;
+                            }
+                            return;
+                        case 4:
+                            FragmentActivity activity6 = getActivity();
+                            if (activity6 != null) {
+                                ImageUtils.instance.loadImageRes(activity6, R.mipmap.header5, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                                return;
+                            }
+                            return;
+                        case 5:
+                            FragmentActivity activity7 = getActivity();
+                            if (activity7 != null) {
+                                ImageUtils.instance.loadImageRes(activity7, R.mipmap.header6, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                                return;
+                            }
+                            return;
+                        default:
+                            return;
+                    }
+            }
+        }
+    }
+
+    /**
+     * Called from onViewCreated, so getView() is set and findCachedView can resolve the rows.
+     */
+    private final void setupClickListeners() {
+        ((RelativeLayout) findCachedView(R.id.rl_header)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The header routes by login state, like the info row below. Only the info row
+                // sends an analytics event.
+                if (!SpUtils.getBoolean("KEY_IS_LOGIN")) {
+                    ActivityLauncher.start(getActivity(), LoginActivity.class, new KeyValuePair[0]);
+                } else {
+                    ActivityLauncher.start(getActivity(), PersonInfoActivity.class, new KeyValuePair[0]);
+                }
+            }
+        });
+        ((LinearLayout) findCachedView(R.id.ll_person_info)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (SpUtils.getBoolean("KEY_IS_LOGIN")) {
+                    ActivityLauncher.start(getActivity(), PersonInfoActivity.class, new KeyValuePair[0]);
+                } else {
+                    ActivityLauncher.start(getActivity(), LoginActivity.class, new KeyValuePair[0]);
+                }
+                MobclickAgent.onEvent(getActivity(), "person_info");
+            }
+        });
+        ((LinearLayout) findCachedView(R.id.ll_person_feedback)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ActivityLauncher.start(getActivity(), FeedbackActivity.class, new KeyValuePair[0]);
+            }
+        });
+        ((LinearLayout) findCachedView(R.id.ll_person_week_data)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ActivityLauncher.start(getActivity(), WeekDataActivity.class, new KeyValuePair[0]);
+                MobclickAgent.onEvent(getActivity(), "peron_share");
+            }
+        });
+        ((LinearLayout) findCachedView(R.id.ll_person_target_data)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ActivityLauncher.start(getActivity(), TargetDataActivity.class, new KeyValuePair[0]);
+                MobclickAgent.onEvent(getActivity(), "person_setting");
+            }
+        });
+        ((LinearLayout) findCachedView(R.id.ll_person_about)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ActivityLauncher.start(getActivity(), AboutActivity.class, new KeyValuePair[0]);
+                MobclickAgent.onEvent(getActivity(), "person_about");
+            }
+        });
+        ((LinearLayout) findCachedView(R.id.ll_person_rating)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AppMarketHelper.openAppMarket(getActivity());
+                MobclickAgent.onEvent(getActivity(), "person_rating");
+            }
+        });
+    }
+
+    @Override
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            // A null from findViewById is stored too, but a null entry reads as a miss, so the
+            // lookup is retried on the next call.
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after the view is destroyed so that views from the old hierarchy are never
+        // returned once the view is recreated.
+        clearViewCache();
+    }
+}
