@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.sm.djs.R;
 import com.minetra.dailypunch.bean.TargetBean;
-import com.minetra.dailypunch.ui.view.SwipeLayout;
-import com.minetra.dailypunch.ui.view.SwipeMenuManager;
+import com.minetra.dailypunch.ui.view.SwipeMenu;
 import com.minetra.dailypunch.utils.LogUtil;
 
 import java.util.List;
@@ -108,14 +107,14 @@ public class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The callback runs before the shared swipe menu closes. It receives the position
                 // captured at bind time.
                 swipeListener.onUpdate(position);
-                SwipeMenuManager.getInstance().closeMenu();
+                SwipeMenu.closeOpened();
             }
         });
         ((TargetListViewHolder) holder).deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 swipeListener.onDelete(position);
-                SwipeMenuManager.getInstance().closeMenu();
+                SwipeMenu.closeOpened();
             }
         });
 
@@ -141,7 +140,7 @@ public class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView name;
         public TextView info;
         public LinearLayout container;
-        public SwipeLayout swipeLayout;
+        public SwipeMenu swipeLayout;
         public RelativeLayout updateLayout;
         public RelativeLayout deleteLayout;
         public TextView processText;

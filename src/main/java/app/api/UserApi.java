@@ -5,7 +5,7 @@ import com.minetra.dailypunch.bean.CommonResponseBean;
 import com.minetra.dailypunch.bean.LoginBean;
 import com.minetra.dailypunch.bean.WebRequest;
 
-import app.request.UserRequest;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -17,37 +17,37 @@ import retrofit2.http.POST;
 public interface UserApi {
 
     @POST("api/User/Reigst")
-    Call<LoginBean> register(@Body UserRequest body);
+    Call<LoginBean> register(@Body RequestBody body);
 
     @POST("api/User/UserPwdLogin")
-    Call<LoginBean> userPwdLogin(@Body UserRequest body);
+    Call<LoginBean> userPwdLogin(@Body RequestBody body);
 
     @POST("api/User/UserVerCodeLogin")
-    Call<LoginBean> userVerCodeLogin(@Body UserRequest body);
+    Call<LoginBean> userVerCodeLogin(@Body RequestBody body);
 
     @POST("api/User/SendMsg")
-    Call<CommonResponseBean> sendSms(@Body UserRequest body);
+    Call<CommonResponseBean> sendSms(@Body RequestBody body);
 
     /**
      * Same path as quickLoginUser; only the type the response is parsed into differs.
      */
     @POST("api/User/quetLogin")
-    Call<CommonResponseBean> quickLogin(@Body UserRequest body);
+    Call<CommonResponseBean> quickLogin(@Body RequestBody body);
 
     @POST("api/User/ForgetPwd")
-    Call<CommonResponseBean> forgetPassword(@Body UserRequest body);
+    Call<CommonResponseBean> forgetPassword(@Body RequestBody body);
 
     @POST("api/User/quetLogin")
-    Call<LoginBean> quickLoginUser(@Body UserRequest body);
+    Call<LoginBean> quickLoginUser(@Body RequestBody body);
 
     @POST("api/User/UpdateUserInfo")
-    Call<LoginBean> updateUserInfo(@Body UserRequest body);
+    Call<LoginBean> updateUserInfo(@Body RequestBody body);
 
     @POST("api/User/Feedback")
-    Call<CommonResponseBean> submitFeedback(@Body UserRequest body);
+    Call<CommonResponseBean> submitFeedback(@Body RequestBody body);
 
     @POST("api/User/upload")
-    Call<CommonResponseBean> uploadFile(@Body UserRequest body);
+    Call<CommonResponseBean> uploadFile(@Body RequestBody body);
 
 
     /**

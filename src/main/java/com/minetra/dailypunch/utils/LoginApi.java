@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.minetra.dailypunch.bean.AppSwitchConfigInfo;
 import com.minetra.dailypunch.bean.CommonResponseBean;
 import com.minetra.dailypunch.bean.FeedBackRequest;
@@ -15,10 +15,10 @@ import com.minetra.dailypunch.bean.WebRequest;
 
 import app.api.UserApi;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,9 +30,9 @@ public class LoginApi {
 
     LoginRequest loginRequest = new LoginRequest();
 
-    public static final String BASE_URL_96 = "http://203.0.113.10:96/";
+    public static final String BASE_URL_96 = System.getProperty("dailypunch.api", "http://203.0.113.10:96/");
 
-    public static final String BASE_URL_95 = "http://203.0.113.10:95/";
+    public static final String BASE_URL_95 = System.getProperty("dailypunch.api", "http://203.0.113.10:95/");
 
     /**
      * 用于获取登录等请求返回值的接口
@@ -46,7 +46,7 @@ public class LoginApi {
     public static void getAppSwitchConfig(final Context context, String channel, String switchType, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_95)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
@@ -91,14 +91,14 @@ public class LoginApi {
     public static void userPwdLogin(String mobile, final String pwd, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserMoblie(mobile);
         loginRequest.setUserPwd(pwd);
-        String str = new JsonParser().toJson(loginRequest);
+        String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "userPwdLogin Request");
         api.userPwdLogin(RequestBody.create(MediaType.parse("application/json"), str))
                 .enqueue(new Callback<LoginBean>() {
@@ -131,7 +131,7 @@ public class LoginApi {
     public static void userVerCodeLogin(String mobile, String veCode, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
@@ -139,7 +139,7 @@ public class LoginApi {
         loginRequest.setUserMoblie(mobile);
         loginRequest.setVerCode(veCode);
 
-        String str = new JsonParser().toJson(loginRequest);
+        String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "userVerCodeLogin Request");
         api.userVerCodeLogin(RequestBody.create(MediaType.parse("application/json"), str))
                 .enqueue(new Callback<LoginBean>() {
@@ -171,7 +171,7 @@ public class LoginApi {
     public static void register(String mobile, String verCode, final String pwd, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
@@ -179,7 +179,7 @@ public class LoginApi {
         loginRequest.setUserMoblie(mobile);
         loginRequest.setUserPwd(pwd);
         loginRequest.setVerCode(verCode);
-        String str = new JsonParser().toJson(loginRequest);
+        String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "regist Request");
         api.register(RequestBody.create(MediaType.parse("application/json"), str))
                 .enqueue(new Callback<LoginBean>() {
@@ -214,13 +214,13 @@ public class LoginApi {
     public static void sendSms(String mobile, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserMoblie(mobile);
-        String str = new JsonParser().toJson(loginRequest);
+        String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "sendMsg Request:" + str);
         api.sendSms(RequestBody.create(MediaType.parse("application/json"), str))
                 .enqueue(new Callback<CommonResponseBean>() {
@@ -251,13 +251,13 @@ public class LoginApi {
     public static void quickLogin(String mobile, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserMoblie(mobile);
-        String str = new JsonParser().toJson(loginRequest);
+        String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "quetLogin Request:" + str);
         api.quickLogin(RequestBody.create(MediaType.parse("application/json"), str))
                 .enqueue(new Callback<CommonResponseBean>() {
@@ -288,14 +288,14 @@ public class LoginApi {
     public static void forgetPassword(String mobile, String newPassword, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserMoblie(mobile);
         loginRequest.setUserPwd(newPassword);
-        String str = new JsonParser().toJson(loginRequest);
+        String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "findPassword Request");
         api.forgetPassword(RequestBody.create(MediaType.parse("application/json"), str))
                 .enqueue(new Callback<CommonResponseBean>() {
@@ -328,14 +328,14 @@ public class LoginApi {
     public static void getUserInfo(String mobile, String pwd, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserMoblie(mobile);
         loginRequest.setUserPwd(pwd);
-        String str = new JsonParser().toJson(loginRequest);
+        String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "getUserInfo Request");
         api.quickLoginUser(RequestBody.create(MediaType.parse("application/json"), str))
                 .enqueue(new Callback<LoginBean>() {
@@ -367,11 +367,11 @@ public class LoginApi {
     public static void updateUserInfo(LoginRequest loginRequest, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
-        String str = new JsonParser().toJson(loginRequest);
+        String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "updateUserInfo Request");
         api.updateUserInfo(RequestBody.create(MediaType.parse("application/json"), str))
                 .enqueue(new Callback<LoginBean>() {
@@ -403,12 +403,12 @@ public class LoginApi {
     public static void submitFeedback(String content, String tel, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
         FeedBackRequest feedBackRequest = new FeedBackRequest(content, tel);
-        String str = new JsonParser().toJson(feedBackRequest);
+        String str = new Gson().toJson(feedBackRequest);
         Log.i(TAG, "feedBack Request:" + str);
         api.submitFeedback(RequestBody.create(MediaType.parse("application/json"), str))
                 .enqueue(new Callback<CommonResponseBean>() {
@@ -436,14 +436,14 @@ public class LoginApi {
     public static void uploadFile(String mobile, String userName, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
-                .addConverterFactory(GsonConverterFactory.create(new JsonParser()))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build()
                 .create(UserApi.class);
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserMoblie(mobile);
         loginRequest.setUserPwd(userName);
-        String str = new JsonParser().toJson(loginRequest);
+        String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "upload Request");
         api.uploadFile(RequestBody.create(MediaType.parse("application/json"), str))
                 .enqueue(new Callback<CommonResponseBean>() {
@@ -471,7 +471,7 @@ public class LoginApi {
     }
 
     public static LoginRequest getCachedLoginRequest() {
-        UserInfoBean userInfoBean = (UserInfoBean) h_2.a().h("KEY_USERINFO");
+        UserInfoBean userInfoBean = (UserInfoBean) CacheDiskUtils.getInstance().getSerializable("KEY_USERINFO");
         LoginRequest request = new LoginRequest();
         request.setUserTname(userInfoBean.getUserTname());
         request.setUserPwd(userInfoBean.getUserPwd());
@@ -482,7 +482,7 @@ public class LoginApi {
     }
 
     public static UserInfoBean getCachedUserInfo() {
-        return (UserInfoBean) h_2.a().h("KEY_USERINFO");
+        return (UserInfoBean) CacheDiskUtils.getInstance().getSerializable("KEY_USERINFO");
     }
 
 
@@ -499,8 +499,8 @@ public class LoginApi {
         SpUtils.INSTANCE.put("KEY_USER_MOBILE", mobile);
 
         bean.getData().getUserInfo().setUserMobile(mobile);
-        h_2.a().a("KEY_USERINFO", bean.getData().getUserInfo());
-        Log.i("userPwdLogin", ((UserInfoBean) h_2.a().h("KEY_USERINFO")).toString());
+        CacheDiskUtils.getInstance().put("KEY_USERINFO", bean.getData().getUserInfo());
+        Log.i("userPwdLogin", ((UserInfoBean) CacheDiskUtils.getInstance().getSerializable("KEY_USERINFO")).toString());
     }
 
 }

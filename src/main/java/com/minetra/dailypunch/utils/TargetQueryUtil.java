@@ -35,7 +35,7 @@ public class TargetQueryUtil {
     public static List<TargetBean> getTargetsByDate(String date) {
         List<TargetBean> targetBeans = new ArrayList<>();
 
-        List<TargetBean> targetBeans1 = DBRepository.getInstance().getTargetBeanDao().loadAll();
+        List<TargetBean> targetBeans1 = DBRepository.getDaoSession().getTargetBeanDao().loadAll();
         if (targetBeans1 != null && targetBeans1.size() > 0) {
             for (int i = 0; i < targetBeans1.size(); i++) {
 
@@ -52,13 +52,12 @@ public class TargetQueryUtil {
                             //判断该日期对应的星期是否被勾选
                             if (targetBeans1.get(i).getRepeatListBean().getList().get(j).getName().equals(DateHelper.getWeekDayName(date)) && targetBeans1.get(i).getRepeatListBean().getList().get(j).isChecked()) {
                                 if (targetBeans1.get(i).getPunchDates() != null && targetBeans1.get(i).getPunchDates().size() > 0 && targetBeans1.get(i).getPunchDates().contains(date)) {
-                                    // The type is written onto the bean loaded from the DAO.
-                                    // Punched on this date gives repeatMode, otherwise
-                                    // processType.
-                                    targetBeans1.get(i).setType(AppConstants.repeatMode);//第一类是每周打卡
+                                    // The type is written onto the bean loaded from the DAO:
+                                    // punched on this date or not.
+                                    targetBeans1.get(i).setType(AppConstants.TYPE_PUNCHED);//第一类是每周打卡
                                     LogUtil.log("通过日期判断是否打卡",targetBeans1.get(i).getPunchDates().toString()+"   "+ date+targetBeans1.get(i).toString());
                                 } else {
-                                    targetBeans1.get(i).setType(AppConstants.processType);//不是已经达成的话就是进行中
+                                    targetBeans1.get(i).setType(AppConstants.TYPE_NO_PUNCHED);//不是已经达成的话就是进行中
                                 }
                                 targetBeans.add(targetBeans1.get(i));
                             }
@@ -66,10 +65,10 @@ public class TargetQueryUtil {
                     } else if (targetBeans1.get(i).getRepeatMode().equals("1")) {
                         //第二类,一厢情愿的打卡,没有事件
                         if (targetBeans1.get(i).getPunchDates() != null && targetBeans1.get(i).getPunchDates().size() > 0 && targetBeans1.get(i).getPunchDates().contains(date)) {
-                            targetBeans1.get(i).setType(AppConstants.repeatMode);//第二类一厢情愿类
+                            targetBeans1.get(i).setType(AppConstants.TYPE_PUNCHED);//第二类一厢情愿类
                             LogUtil.log("通过日期判断是否打卡",targetBeans1.get(i).getPunchDates().toString()+"   "+ date);
                         } else {
-                            targetBeans1.get(i).setType(AppConstants.processType);//不是已经达成的话就是进行中
+                            targetBeans1.get(i).setType(AppConstants.TYPE_NO_PUNCHED);//不是已经达成的话就是进行中
                         }
 
                         targetBeans.add(targetBeans1.get(i));

@@ -4,18 +4,18 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 
-import cx.z_2;
+import kotlin.Metadata;
 
-import dm.ah_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import en.d_2;
+import org.jetbrains.annotations.NotNull;
 
-@z_2(
-    b = {1, 1, 11},
-    c = {1, 0, 2},
-    a = 1,
-    d = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007",
-    e = {"Lcom/minetra/dailypunch/utils/TextSpanUtil;", "", "()V", "getToSpan", "Landroid/text/SpannableString;", "text", "", "app_huaweiRelease"}
+@Metadata(
+    mv = {1, 1, 11},
+    bv = {1, 0, 2},
+    k = 1,
+    d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007",
+    d2 = {"Lcom/minetra/dailypunch/utils/TextSpanUtil;", "", "()V", "getToSpan", "Landroid/text/SpannableString;", "text", "", "app_huaweiRelease"}
 )
 public final class TextSpanUtil {
     public static final TextSpanUtil instance = new TextSpanUtil();
@@ -23,9 +23,9 @@ public final class TextSpanUtil {
     private TextSpanUtil() {
     }
 
-    @d_2
-    public final SpannableString getToSpan(@d_2 String text) {
-        ah_2.f(text, "text");
+    @NotNull
+    public final SpannableString getToSpan(@NotNull String text) {
+        Intrinsics.checkParameterIsNotNull(text, "text");
         SpannableString spannableString = new SpannableString((CharSequence) text);
         spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;

@@ -23,7 +23,7 @@ import com.minetra.dailypunch.utils.ImageUtils;
 import com.minetra.dailypunch.utils.SpUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import common.KeyValuePair;
+import kotlin.Pair;
 
 import navigation.ActivityLauncher;
 
@@ -69,7 +69,7 @@ public final class PersonFragment extends BaseFragment {
                 FragmentActivity activity = getActivity();
                 // The image loads are skipped when the fragment has no activity.
                 if (activity != null) {
-                    ImageUtils.instance.loadImage(activity, SpUtils.getString("KEY_USER_HEADER"), R.mipmap.icon_person, (ImageView) findCachedView(R.id.iv_header));
+                    ImageUtils.instance.setCircleImage(activity, SpUtils.getString("KEY_USER_HEADER"), R.mipmap.icon_person, (ImageView) findCachedView(R.id.iv_header));
                 }
             }
             // header_pos selects a bundled header: 0 gives header1, 1 gives header2, up to 5
@@ -80,14 +80,14 @@ public final class PersonFragment extends BaseFragment {
                 case 0:
                     FragmentActivity activity2 = getActivity();
                     if (activity2 != null) {
-                        ImageUtils.instance.loadImageRes(activity2, R.mipmap.header1, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                        ImageUtils.instance.setCircleImage(activity2, R.mipmap.header1, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                         return;
                     }
                     return;
                 case 1:
                     FragmentActivity activity3 = getActivity();
                     if (activity3 != null) {
-                        ImageUtils.instance.loadImageRes(activity3, R.mipmap.header2, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                        ImageUtils.instance.setCircleImage(activity3, R.mipmap.header2, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                         return;
                     }
                     return;
@@ -98,28 +98,28 @@ public final class PersonFragment extends BaseFragment {
                         case 2:
                             FragmentActivity activity4 = getActivity();
                             if (activity4 != null) {
-                                ImageUtils.instance.loadImageRes(activity4, R.mipmap.header3, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                                ImageUtils.instance.setCircleImage(activity4, R.mipmap.header3, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                                 return;
                             }
                             return;
                         case 3:
                             FragmentActivity activity5 = getActivity();
                             if (activity5 != null) {
-                                ImageUtils.instance.loadImageRes(activity5, R.mipmap.header4, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                                ImageUtils.instance.setCircleImage(activity5, R.mipmap.header4, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                                 return;
                             }
                             return;
                         case 4:
                             FragmentActivity activity6 = getActivity();
                             if (activity6 != null) {
-                                ImageUtils.instance.loadImageRes(activity6, R.mipmap.header5, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                                ImageUtils.instance.setCircleImage(activity6, R.mipmap.header5, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                                 return;
                             }
                             return;
                         case 5:
                             FragmentActivity activity7 = getActivity();
                             if (activity7 != null) {
-                                ImageUtils.instance.loadImageRes(activity7, R.mipmap.header6, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                                ImageUtils.instance.setCircleImage(activity7, R.mipmap.header6, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                                 return;
                             }
                             return;
@@ -140,9 +140,9 @@ public final class PersonFragment extends BaseFragment {
                 // The header routes by login state, like the info row below. Only the info row
                 // sends an analytics event.
                 if (!SpUtils.getBoolean("KEY_IS_LOGIN")) {
-                    ActivityLauncher.start(getActivity(), LoginActivity.class, new KeyValuePair[0]);
+                    ActivityLauncher.start(getActivity(), LoginActivity.class, new Pair[0]);
                 } else {
-                    ActivityLauncher.start(getActivity(), PersonInfoActivity.class, new KeyValuePair[0]);
+                    ActivityLauncher.start(getActivity(), PersonInfoActivity.class, new Pair[0]);
                 }
             }
         });
@@ -150,9 +150,9 @@ public final class PersonFragment extends BaseFragment {
             @Override
             public final void onClick(View view) {
                 if (SpUtils.getBoolean("KEY_IS_LOGIN")) {
-                    ActivityLauncher.start(getActivity(), PersonInfoActivity.class, new KeyValuePair[0]);
+                    ActivityLauncher.start(getActivity(), PersonInfoActivity.class, new Pair[0]);
                 } else {
-                    ActivityLauncher.start(getActivity(), LoginActivity.class, new KeyValuePair[0]);
+                    ActivityLauncher.start(getActivity(), LoginActivity.class, new Pair[0]);
                 }
                 MobclickAgent.onEvent(getActivity(), "person_info");
             }
@@ -160,34 +160,34 @@ public final class PersonFragment extends BaseFragment {
         ((LinearLayout) findCachedView(R.id.ll_person_feedback)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActivityLauncher.start(getActivity(), FeedbackActivity.class, new KeyValuePair[0]);
+                ActivityLauncher.start(getActivity(), FeedbackActivity.class, new Pair[0]);
             }
         });
         ((LinearLayout) findCachedView(R.id.ll_person_week_data)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActivityLauncher.start(getActivity(), WeekDataActivity.class, new KeyValuePair[0]);
+                ActivityLauncher.start(getActivity(), WeekDataActivity.class, new Pair[0]);
                 MobclickAgent.onEvent(getActivity(), "peron_share");
             }
         });
         ((LinearLayout) findCachedView(R.id.ll_person_target_data)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActivityLauncher.start(getActivity(), TargetDataActivity.class, new KeyValuePair[0]);
+                ActivityLauncher.start(getActivity(), TargetDataActivity.class, new Pair[0]);
                 MobclickAgent.onEvent(getActivity(), "person_setting");
             }
         });
         ((LinearLayout) findCachedView(R.id.ll_person_about)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActivityLauncher.start(getActivity(), AboutActivity.class, new KeyValuePair[0]);
+                ActivityLauncher.start(getActivity(), AboutActivity.class, new Pair[0]);
                 MobclickAgent.onEvent(getActivity(), "person_about");
             }
         });
         ((LinearLayout) findCachedView(R.id.ll_person_rating)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AppMarketHelper.openAppMarket(getActivity());
+                AppMarketHelper.openAppStore(getActivity());
                 MobclickAgent.onEvent(getActivity(), "person_rating");
             }
         });

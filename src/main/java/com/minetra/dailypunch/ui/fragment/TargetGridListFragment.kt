@@ -1,5 +1,6 @@
 package com.minetra.dailypunch.ui.fragment
 
+import adapter.TargetGridAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -12,7 +13,6 @@ import android.widget.Toast
 import com.minetra.dailypunch.R
 import com.minetra.dailypunch.bean.TargetBean
 import com.minetra.dailypunch.ui.activity.target.TargetSelectActivity
-import com.minetra.dailypunch.ui.adapter.TargetGridListAdapter
 import com.minetra.dailypunch.ui.view.PunchDialog
 import com.minetra.dailypunch.utils.DateUtil
 import com.minetra.dailypunch.utils.LogUtil
@@ -27,7 +27,7 @@ class TargetGridListFragment : Fragment() {
     private var mTargetList: ArrayList<TargetBean> = arrayListOf()
     lateinit var punchDialog: PunchDialog
     lateinit var targetBean: TargetBean
-    var targetGridListFragment: TargetGridListAdapter? = null
+    var targetGridListFragment: TargetGridAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -49,7 +49,7 @@ class TargetGridListFragment : Fragment() {
         // The "query_date" argument is required, and a missing value throws here.
         queryDate = arguments?.getString("query_date")!!
         mTargetList.clear()
-        val list = DBRepository.daoSession.targetBeanDao.loadAll()
+        val list = DBRepository.getDaoSession().targetBeanDao.loadAll()
         // If loadAll gives null, the list stays empty and the no-data view is shown.
         if (list != null) {
             mTargetList = TargetQueryUtil.getTargetsByDay(queryDate) as ArrayList<TargetBean>
@@ -74,10 +74,10 @@ class TargetGridListFragment : Fragment() {
             GridLayoutManager(activity, 3)
         LogUtil.log("通过日期查询目标列表111111444444", mTargetList.toString())
         targetGridListFragment =
-            TargetGridListAdapter(activity, mTargetList as List<TargetBean>?, queryDate)
+            TargetGridAdapter(activity, mTargetList as List<TargetBean>?, queryDate)
         rv_target.adapter = targetGridListFragment
         targetGridListFragment?.setOnItemClickListener(object :
-            TargetGridListAdapter.OnItemClickListener {
+            TargetGridAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 LogUtil.log("通过日期查询目标列表111111222222", mTargetList.toString())
                 targetBean = mTargetList[position] as TargetBean
@@ -133,7 +133,7 @@ class TargetGridListFragment : Fragment() {
                                         }
 
                                         // The bean is saved before the grid is redrawn.
-                                        DBRepository.daoSession.targetBeanDao.update(targetBean)
+                                        DBRepository.getDaoSession().targetBeanDao.update(targetBean)
                                         punchDialog.dismiss()
                                         rv_target.adapter.notifyDataSetChanged()
                                     }
@@ -177,7 +177,7 @@ class TargetGridListFragment : Fragment() {
                             if (targetBean.punchTotalAmount - targetBean.punchCount == 0) {
                                 targetBean.processType = "1"
                             }
-                            DBRepository.daoSession.targetBeanDao.update(targetBean)
+                            DBRepository.getDaoSession().targetBeanDao.update(targetBean)
                             rv_target.adapter.notifyDataSetChanged()
                             Toast.makeText(activity, "打卡成功！", Toast.LENGTH_SHORT).show()
                         }

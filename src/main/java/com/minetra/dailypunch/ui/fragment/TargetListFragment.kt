@@ -88,7 +88,7 @@ class TargetListFragment : Fragment() {
 
         targetListAdapter?.setOnItemClickListener(object : TargetListAdapter.OnItemClickListener {
             override fun onItemClick(pos: Int) {
-                startActivity(Intent(activity, CalendarActivity::class.java));
+                startActivity(Intent(activity, CalendarActivity::class.java).putExtra("targetBean", targetList[pos]))
             }
 
         })

@@ -9,16 +9,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bg.b_2;
+import com.github.mikephil.charting.animation.Easing;
 
-import bi.p_2;
-import bi.u_2;
-import bi.v_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
-import bo.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.minetra.dailypunch.R;
 import com.minetra.dailypunch.bean.CountDownBean;
 import com.minetra.dailypunch.greendao.gen.CountDownBeanDao;
@@ -165,7 +167,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
      */
     public void setupPieData(PieChart pieChart, List<CountDownBean> beans) {
         ArrayList<String> xValues = new ArrayList<String>();
-        ArrayList<p_2> yValues = new ArrayList<>();
+        ArrayList<Entry> yValues = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
         // Entry i uses label i and value i, so xValues and yValues must stay the same length and
         // in the same order.
@@ -176,35 +178,35 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
 
             float yValue = countDownBean.getDuration();
 
-            yValues.add(new p_2(yValue, i));
+            yValues.add(new Entry(yValue, i));
             colors.add(Color.parseColor("#FF3B95DA"));
         }
-        v_2 dataSet = new v_2(yValues, "");
+        PieDataSet dataSet = new PieDataSet(yValues, "");
 
-        dataSet.a(5f);
-        dataSet.b(5f);
+        dataSet.setSliceSpace(5f);
+        dataSet.setSelectionShift(5f);
 
-        dataSet.a(new int[]{
+        dataSet.setColors(new int[]{
                 R.color.red,
                 R.color.black
         });
 
-        dataSet.e(80f);
-        dataSet.f(0.3f);
-        dataSet.g(0.4f);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.3f);
+        dataSet.setValueLinePart2Length(0.4f);
 
-        dataSet.a(Color.YELLOW);
+        dataSet.setValueLineColor(Color.YELLOW);
 
-        dataSet.b(v_2.a_2.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
-        u_2 data = new u_2(xValues, dataSet);
-        data.a(new MinuteValueFormatter("分钟"));
-        data.b(11f);
-        data.d(Color.DKGRAY);
+        PieData data = new PieData(xValues, dataSet);
+        data.setValueFormatter(new MinuteValueFormatter("分钟"));
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.DKGRAY);
 
         pieChart.setData(data);
 
-        pieChart.a((d_2[]) null);
+        pieChart.highlightValues((Highlight[]) null);
         pieChart.setDescription(null);
         pieChart.invalidate();
     }
@@ -273,7 +275,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
             pieChart.setVisibility(View.VISIBLE);
         }
         chart.setUsePercentValues(false);
-        chart.c(15.f, 10f, 15f, 10f);
+        chart.setExtraOffsets(15.f, 10f, 15f, 10f);
         chart.setDragDecelerationFrictionCoef(0.95f);
         chart.setCenterText(centerText);    //饼状图的中间文字
 
@@ -290,20 +292,20 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
         Legend l = chart.getLegend();
 
         if(isDrawLegend) {
-            l.e(true);
-            l.a(
-                    Legend.c_3.CENTER);                 //水平对齐轴
-            l.a(Legend.f_2.TOP);                         //  垂直对齐轴
-            l.a(Legend.d_2.HORIZONTAL);
-            l.a(false);                               //不充满布局
-            l.a(Legend.a_2.LEFT_TO_RIGHT);
+            l.setEnabled(true);
+            l.setHorizontalAlignment(
+                    Legend.LegendHorizontalAlignment.CENTER);                 //水平对齐轴
+            l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);                         //  垂直对齐轴
+            l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            l.setDrawInside(false);                               //不充满布局
+            l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
         } else {
-            l.e(false);
+            l.setEnabled(false);
         }
         //这里数据显示
         setupPieData(chart, countDownBeanList);
 
-        chart.a(1500, b_2.b_3.EaseInOutQuad); //设置饼状图圆形展开动画  以及  变换的样式
+        chart.animateY(1500, Easing.EasingOption.EaseInOutQuad); //设置饼状图圆形展开动画  以及  变换的样式
     }
 
     /**
@@ -324,7 +326,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
     /**
      * 此类用于格式化饼状图上显示的数据
      */
-    class MinuteValueFormatter implements bn.j_2 {
+    class MinuteValueFormatter implements ValueFormatter {
         private DecimalFormat mFormat;
 
         public MinuteValueFormatter(String appendWord) {
@@ -338,7 +340,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
         }
 
         @Override
-        public String a(float value, p_2 entry, int dataSetIndex, bv.j_2 viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             return mFormat.format(value);
         }
     }

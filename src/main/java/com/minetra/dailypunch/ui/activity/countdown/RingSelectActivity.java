@@ -118,7 +118,7 @@ public class RingSelectActivity extends AppCompatActivity implements LoaderManag
                 // carries only the URL.
                 RingSelectItem ringSelectItem = new RingSelectItem();
                 ringSelectItem.setUrl(SpUtils.getString("SELECT_RING_URL"));
-                EventBus.getDefault().d(ringSelectItem);
+                EventBus.getDefault().post(ringSelectItem);
                 finish();
             }
         });

@@ -12,7 +12,7 @@ import com.minetra.dailypunch.bean.LoginRequest;
 import com.minetra.dailypunch.ui.view.TimingButton;
 import com.minetra.dailypunch.utils.LoginApi;
 
-import en.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 修改手机号
@@ -42,7 +42,7 @@ public final class ModifyPhoneActivity extends BaseActivity {
                     return;
                 }
                 ((TimingButton) findCachedViewById(R.id.tb_verify_code)).startTiming();
-                LoginApi.sendVerifyCode(((EditText) findCachedViewById(R.id.et_phone)).getText().toString(), new LoginApi.ResultCallback() {
+                LoginApi.sendSms(((EditText) findCachedViewById(R.id.et_phone)).getText().toString(), new LoginApi.ResultCallback() {
                     @Override
                     public void onSuccess(@NotNull Object object) {
                         Toast.makeText(ModifyPhoneActivity.this,"发送成功！",Toast.LENGTH_SHORT).show();
@@ -69,7 +69,7 @@ public final class ModifyPhoneActivity extends BaseActivity {
                 LoginRequest request = LoginApi.getCachedLoginRequest();
                 request.setUserMoblie(((EditText) findCachedViewById(R.id.et_phone)).getText().toString());
                 request.setVerCode(((EditText) findCachedViewById(R.id.et_code)).getText().toString());
-                LoginApi.modifyUserInfo(request, new LoginApi.ResultCallback() {
+                LoginApi.updateUserInfo(request, new LoginApi.ResultCallback() {
                     @Override
                     public void onSuccess(@NotNull Object object) {
                         Toast.makeText(ModifyPhoneActivity.this,"修改成功！",Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ import com.minetra.dailypunch.bean.LoginRequest;
 import com.minetra.dailypunch.utils.LoginApi;
 import com.minetra.dailypunch.utils.SpUtils;
 
-import en.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 修改密码
@@ -62,7 +62,7 @@ public final class ModifyPwdActivity extends BaseActivity {
                     return;
                 }
                 request.setUserPwd(((EditText) findCachedViewById(R.id.et_modify_pwd_new)).getText().toString());
-                LoginApi.modifyUserInfo(request, new LoginApi.ResultCallback() {
+                LoginApi.updateUserInfo(request, new LoginApi.ResultCallback() {
                     @Override
                     public void onSuccess(@NotNull Object object) {
                         Toast.makeText(ModifyPwdActivity.this,"修改成功！",Toast.LENGTH_SHORT).show();

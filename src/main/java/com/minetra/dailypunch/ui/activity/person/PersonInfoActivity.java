@@ -22,16 +22,18 @@ import android.widget.Toast;
 
 import com.minetra.dailypunch.R;
 import com.minetra.dailypunch.base.BaseActivity;
+import com.minetra.dailypunch.bean.LoginRequest;
 import com.minetra.dailypunch.ui.view.HeaderListDialog;
 import com.minetra.dailypunch.utils.ImageUtils;
+import com.minetra.dailypunch.utils.LoginApi;
 import com.minetra.dailypunch.utils.SpUtils;
 import com.minetra.dailypunch.utils.MediaFileUtil;
 
-import cx.ad_2;
+import kotlin.Pair;
 
-import cz.l_2;
+import kotlin.collections.ArraysKt;
 
-import el.a_2;
+import navigation.ActivityLauncher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +69,7 @@ extends BaseActivity {
    // Collects the permissions not yet granted and requests them
    private final void initPermission() {
       this.mPermissionList.clear();
-      Iterable indices = (Iterable) l_2.m(this.permissions);
+      Iterable indices = (Iterable) ArraysKt.getIndices(this.permissions);
       List<Integer> deniedIndices = new ArrayList<>();
       for (Object index : indices) {
          int position = ((Number) index).intValue();
@@ -148,7 +150,17 @@ extends BaseActivity {
       }));
       ((RelativeLayout)this.findCachedViewById(R.id.ll_person_info_username)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          public final void onClick(View view) {
-            a_2.b(PersonInfoActivity.this, UpdateUserNameActivity.class, new ad_2[0]);
+            ActivityLauncher.start(PersonInfoActivity.this, UpdateUserNameActivity.class, new Pair[0]);
+         }
+      }));
+      this.findCachedViewById(R.id.ll_person_info_pwd).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         public final void onClick(View view) {
+            ActivityLauncher.start(PersonInfoActivity.this, ModifyPwdActivity.class, new Pair[0]);
+         }
+      }));
+      this.findCachedViewById(R.id.ll_person_info_phone).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         public final void onClick(View view) {
+            ActivityLauncher.start(PersonInfoActivity.this, ModifyPhoneActivity.class, new Pair[0]);
          }
       }));
       ((RelativeLayout)this.findCachedViewById(R.id.ll_person_info_header)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -165,6 +177,16 @@ extends BaseActivity {
       this.headerListDialog = new HeaderListDialog((Context)this, (HeaderListDialog.OnHeaderSelectedListener)(new HeaderListDialog.OnHeaderSelectedListener() {
          public final void onHeaderSelected(int position) {
             PersonInfoActivity.this.setHeader(position);
+            LoginRequest request = LoginApi.getCachedLoginRequest();
+            request.setUserImg(position + "");
+            LoginApi.updateUserInfo(request, new LoginApi.ResultCallback() {
+               public void onSuccess(Object object) {
+               }
+
+               public void onError(String msg) {
+                  Toast.makeText(PersonInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
+               }
+            });
          }
       }));
    }
@@ -179,42 +201,42 @@ extends BaseActivity {
          int headerRes = R.mipmap.header1;
          int defaultRes = R.mipmap.header1;
          ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
       } else if (position == 1) {
          ImageUtils imageUtils = ImageUtils.instance;
          Context context = (Context)this;
          int headerRes = R.mipmap.header2;
          int defaultRes = R.mipmap.header1;
          ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
       } else if (position == 2) {
          ImageUtils imageUtils = ImageUtils.instance;
          Context context = (Context)this;
          int headerRes = R.mipmap.header3;
          int defaultRes = R.mipmap.header1;
          ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
       } else if (position == 3) {
          ImageUtils imageUtils = ImageUtils.instance;
          Context context = (Context)this;
          int headerRes = R.mipmap.header4;
          int defaultRes = R.mipmap.header1;
          ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
       } else if (position == 4) {
          ImageUtils imageUtils = ImageUtils.instance;
          Context context = (Context)this;
          int headerRes = R.mipmap.header5;
          int defaultRes = R.mipmap.header1;
          ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
       } else if (position == 5) {
          ImageUtils imageUtils = ImageUtils.instance;
          Context context = (Context)this;
          int headerRes = R.mipmap.header6;
          int defaultRes = R.mipmap.header1;
          ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setImageRoundCorner(context, headerRes, defaultRes, headerView);
+         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
       }
 
    }
@@ -302,7 +324,7 @@ extends BaseActivity {
             File photoFile = this.file;
             path = photoFile.getAbsolutePath();
             ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-            imageUtils.loadUrlImage(context, path, R.mipmap.icon_person, headerView);
+            imageUtils.setCircleImage(context, path, R.mipmap.icon_person, headerView);
             photoFile = this.file;
             path = photoFile.getAbsolutePath();
             SpUtils.putString("KEY_USER_HEADER", path);
@@ -312,7 +334,7 @@ extends BaseActivity {
             Uri photoUri = this.uri;
             path = photoUri.getEncodedPath();
             ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-            imageUtils.loadUrlImage(context, path, R.mipmap.icon_person, headerView);
+            imageUtils.setCircleImage(context, path, R.mipmap.icon_person, headerView);
             photoUri = this.uri;
             String encodedPath = photoUri.getEncodedPath();
             SpUtils.putString("KEY_USER_HEADER", encodedPath);
@@ -326,7 +348,7 @@ extends BaseActivity {
          Context context = (Context)this;
          path = MediaFileUtil.getPathFromUri(context, data.getData());
          ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.loadUrlImage(context, path, R.mipmap.icon_person, headerView);
+         imageUtils.setCircleImage(context, path, R.mipmap.icon_person, headerView);
          String savedPath = MediaFileUtil.getPathFromUri(context, data.getData());
          SpUtils.putString("KEY_USER_HEADER", savedPath);
       }

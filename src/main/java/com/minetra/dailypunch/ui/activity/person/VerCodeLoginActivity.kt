@@ -32,7 +32,7 @@ class VerCodeLoginActivity : AppCompatActivity() {
                 Toast.makeText(this, "验证码格式不正确！", Toast.LENGTH_SHORT).show()
             } else {
 
-                LoginApi.loginByVerifyCode(
+                LoginApi.userVerCodeLogin(
                     login_phone,
                     et_login_vercode.text.toString(),
                     object : LoginApi.ResultCallback {
@@ -60,7 +60,7 @@ class VerCodeLoginActivity : AppCompatActivity() {
     private fun iniData() {
         // The countdown starts before the request, whether or not sending succeeds.
         tb_verify_code.startTiming()
-        LoginApi.sendVerifyCode(login_phone, object : LoginApi.ResultCallback {
+        LoginApi.sendSms(login_phone, object : LoginApi.ResultCallback {
             //获取验证码
             override fun onSuccess(result: Any) {
                 Toast.makeText(

@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -390,9 +391,9 @@ public class AddTargetActivity extends AppCompatActivity {
      */
     private void initPickers() {
         //年设置
-        yearList.add("2019年");
-        yearList.add("2020年");
-        yearList.add("2021年");
+        for (int i = DateUtil.getCurrentYear() - 1; i <= DateUtil.getCurrentYear() + 1; i++) {
+            yearList.add(i + "年");
+        }
         //月设置
         for (int i = 1; i <= 12; i++) {
             monthList.add(i + "月");
@@ -409,7 +410,7 @@ public class AddTargetActivity extends AppCompatActivity {
                 dayList.add(i + "日");
             }
         } else if (month.equals("02")) {
-            if (year.equals("2020")) {
+            if (new GregorianCalendar().isLeapYear(Integer.parseInt(year))) {
                 for (int i = 1; i <= 29; i++) {
                     dayList.add(i + "日");
                 }
@@ -431,7 +432,6 @@ public class AddTargetActivity extends AppCompatActivity {
         yearStartPicker.setData(yearList);
         monthStartPicker.setData(monthList);
         dayStartPicker.setData(dayList);
-        // indexOf gives -1 when the current year, month or day is not among the entries.
         yearStartPicker.setChecked(yearList.indexOf(DateUtil.getCurrentYear() + "年"));
         monthStartPicker.setChecked(monthList.indexOf(DateUtil.getCurrentMonth() + "月"));
         dayStartPicker.setChecked(dayList.indexOf(DateUtil.getCurrentDay() + "日"));
@@ -545,7 +545,7 @@ public class AddTargetActivity extends AppCompatActivity {
         //更新数据
         if (editMode) {
             nameEdit.setText(target.getName());
-            LogUtil.setIcon(this, iconView, target.getIconId());
+            LogUtil.showIcon(this, iconView, target.getIconId());
             dateStartView.setText(target.getTargetStartDate());
             dateEndView.setText(target.getTargetEndDate());
             timeRemindView.setText(target.getRemindTime());
@@ -590,7 +590,7 @@ public class AddTargetActivity extends AppCompatActivity {
             if (!targetName.equals("custom")) {
                 nameEdit.setText(targetName);
             }
-            LogUtil.setIcon(this, iconView, targetIcon);
+            LogUtil.showIcon(this, iconView, targetIcon);
             dateStartView.setText(DateUtil.formatCurrentTime("yyyy-MM-dd"));
             dateEndView.setText(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 365, 6, "yyyy-MM-dd"));
             timeRemindView.setText("10:00");
@@ -692,8 +692,7 @@ public class AddTargetActivity extends AppCompatActivity {
         //二月
         if (monthPicker.getCurrentPosition() == 1) {
             dayList.clear();
-            // Position 1 in yearList is "2020年", the only leap year among the three entries.
-            if (yearPicker.getCurrentPosition() == 1) {
+            if (new GregorianCalendar().isLeapYear(Integer.parseInt(yearList.get(yearPicker.getCurrentPosition()).replace("年", "")))) {
                 for (int i = 1; i <= 29; i++) {
                     dayList.add(i + "日");
                 }

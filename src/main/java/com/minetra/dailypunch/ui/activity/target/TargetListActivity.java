@@ -68,7 +68,7 @@ public class TargetListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_target_list);
         //注册eventbus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -90,11 +90,11 @@ public class TargetListActivity extends AppCompatActivity {
                 // at a new query result.
                 targets.clear();
             }
-            if (DBRepository.getInstance().getTargetBeanDao().loadAll() != null) {
+            if (DBRepository.getDaoSession().getTargetBeanDao().loadAll() != null) {
                 if (processType.equals("0")) {
-                    targets = DBRepository.getInstance().getTargetBeanDao().queryBuilder().where(TargetBeanDao.Properties.ProcessType.eq(processType)).list();
+                    targets = DBRepository.getDaoSession().getTargetBeanDao().queryBuilder().where(TargetBeanDao.Properties.processType.eq(processType)).list();
                 } else {
-                    targets = DBRepository.getInstance().getTargetBeanDao().queryBuilder().where(TargetBeanDao.Properties.ProcessType.notEq("0")).list();
+                    targets = DBRepository.getDaoSession().getTargetBeanDao().queryBuilder().where(TargetBeanDao.Properties.processType.notEq("0")).list();
                 }
 
                 if (targets != null && targets.size() > 0) {
@@ -159,7 +159,7 @@ public class TargetListActivity extends AppCompatActivity {
                     // A position at or past the end is ignored, so a stale swipe on a shorter list
                     // deletes nothing.
                     if (targets.size() > pos) {
-                        DBRepository.getInstance().getTargetBeanDao().delete(targets.get(pos));
+                        DBRepository.getDaoSession().getTargetBeanDao().delete(targets.get(pos));
                         targets.remove(pos);
                         adapter.notifyDataSetChanged();
                     }
@@ -295,7 +295,7 @@ public class TargetListActivity extends AppCompatActivity {
                 // size at the moment of the click.
                 if (targets != null && targets.size() > 0) {
                     if (targets.size() > position) {
-                        DBRepository.getInstance().getTargetBeanDao().delete(targets.get(position));
+                        DBRepository.getDaoSession().getTargetBeanDao().delete(targets.get(position));
                         targets.remove(position);
                     }
                 }
@@ -304,6 +304,12 @@ public class TargetListActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -325,7 +331,7 @@ public class TargetListActivity extends AppCompatActivity {
             if (targets != null && targets.size() > 0 && targets.size() > pos) {
                 String targetName=targets.get(pos).getName();
                 if (targets.size() > pos) {
-                    DBRepository.getInstance().getTargetBeanDao().delete(targets.get(pos));
+                    DBRepository.getDaoSession().getTargetBeanDao().delete(targets.get(pos));
                     targets.remove(pos);
                     adapter.notifyDataSetChanged();
                 }

@@ -63,7 +63,7 @@ public class TargetSelectActivity extends AppCompatActivity{
         setContentView(R.layout.activity_target_select);
         context=this;
         //注册eventbus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         // Runs after initViews has set the pager adapter. The lists are passed by reference in
         // getItem, so they just need to be filled before the pager requests its pages.
@@ -242,7 +242,7 @@ public class TargetSelectActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

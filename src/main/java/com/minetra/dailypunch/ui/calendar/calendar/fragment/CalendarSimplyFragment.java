@@ -95,7 +95,7 @@ public class CalendarSimplyFragment extends BaseFragment implements View.OnClick
         // dataLoaded is set before lazyLoad runs so that lazyLoad sees the data as present.
         dataLoaded = true;
         lazyLoad();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews(View view) {
@@ -283,7 +283,7 @@ public class CalendarSimplyFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
