@@ -3,7 +3,8 @@
  * A plain JDK HTTP server speaking the JSON of the app's beans; it keeps users, issued codes,
  * feedback and uploads in memory while it runs. Each code it issues is printed, standing in
  * for the SMS. The ad switch (isOpenAD) is off unless -Dapiserver.openAd=true is given.
- * Start: java -cp <classes>:<gson.jar> apiserver.ApiServer [port]   (default port 18096)
+ * Start: mvn -q compile exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.args=18096
+ * The app reaches it through the system property dailypunch.api=http://127.0.0.1:18096/ (LoginApi).
  */
 package apiserver;
 

@@ -107,14 +107,18 @@ public class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The callback runs before the shared swipe menu closes. It receives the position
                 // captured at bind time.
                 swipeListener.onUpdate(position);
-                SwipeMenu.closeOpened();
+                if (SwipeMenu.openedMenu != null) {
+                    SwipeMenu.closeOpened();
+                }
             }
         });
         ((TargetListViewHolder) holder).deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 swipeListener.onDelete(position);
-                SwipeMenu.closeOpened();
+                if (SwipeMenu.openedMenu != null) {
+                    SwipeMenu.closeOpened();
+                }
             }
         });
 

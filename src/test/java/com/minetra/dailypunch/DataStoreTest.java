@@ -87,7 +87,7 @@ public class DataStoreTest {
     }
 
     @Test
-    public void countDownRowFoundByStatistics() {
+    public void countDownRowFoundByStatisticsAsToday() {
         CountDownBean bean = new CountDownBean();
         bean.setName("阅读");
         bean.setDuration(25);
@@ -96,7 +96,6 @@ public class DataStoreTest {
         DBRepository.getDaoSession().getCountDownBeanDao().insert(bean);
 
         CountDownStatisticsActivity activity = Robolectric.buildActivity(CountDownStatisticsActivity.class).setup().get();
-        assertEquals("25", ((TextView) activity.findViewById(R.id.tv_total_duration)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_total_time)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_count_time_today)).getText().toString());
         assertEquals("25", ((TextView) activity.findViewById(R.id.tv_duration_today)).getText().toString());

@@ -1,5 +1,6 @@
 package com.minetra.dailypunch;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -84,6 +85,7 @@ public class StubsJobsTest {
 
     @Test
     public void tapOnReportCalendarShowsTodayAndStoredFigures() {
+        DBRepository.getDaoSession().getTargetBeanDao().insert(new TargetBean("读书", 1)); // stored first, not shown
         TargetBean target = new TargetBean("早起", 3);
         target.setRepeatMode("1");
         target.setPunchRepeatDayCount("5");
@@ -97,7 +99,7 @@ public class StubsJobsTest {
 
         target.setPunchDates(new ArrayList<>(Arrays.asList("2024-03-04", "2024-03-05", "2024-03-06")));
         DBRepository.getDaoSession().getTargetBeanDao().update(target);
-        SystemClock.sleep(600);
+        SystemClock.sleep(600); // ClickGuard drops a tap within 500 ms of an earlier one
         activity.findViewById(R.id.calendarView).performClick();
 
         Calendar today = Calendar.getInstance();
@@ -130,10 +132,11 @@ public class StubsJobsTest {
         assertEquals(Uri.parse(url), shadowOf(request).getUri());
         assertEquals(apk.getPath(), StorageUtils.getString2(app, id + "", "path", null));
 
-        new ApkInstaller(app).openAd(app, url, ApkInstaller.MODE_SKIP, "splash", null);
-        assertNull(shadowOf(app).getNextStartedActivity());
-        new ApkInstaller(app).openAd(app, url, ApkInstaller.MODE_VIEW, "splash", null);
-        Intent view = shadowOf(app).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ApkInstaller(activity).openAd(activity, url, ApkInstaller.MODE_SKIP, "splash", null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        new ApkInstaller(activity).openAd(activity, url, ApkInstaller.MODE_VIEW, "splash", null);
+        Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " " + url, view.getAction() + " " + view.getDataString());
     }
 }

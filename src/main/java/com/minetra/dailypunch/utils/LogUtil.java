@@ -47,7 +47,7 @@ public class LogUtil {
     }
 
     public static int dp2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (DimensionUtils.Companion.dp2px(context, dpValue) + 0.5f);
     }
 
     /**

@@ -138,6 +138,14 @@ public class CountDownFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            MobclickAgent.onEvent(getActivity(), AppConstants.HOME_TIME_EVENT);
+        }
+    }
+
     private void selectTarget() {
         new CountDownSelectTargetFragment().show(getChildFragmentManager(), "target");
     }

@@ -94,6 +94,17 @@ class TargetListFragment : Fragment() {
         })
 
 
+        targetListAdapter?.setOnSwipeListener(object : TargetListAdapter.SwipeListener {
+            override fun onUpdate(pos: Int) {
+                startActivity(Intent(activity, AddTargetActivity::class.java).putExtra("target_name", "custom").putExtra("targetBean", targetList[pos]))
+            }
+
+            override fun onDelete(pos: Int) {
+                DBRepository.getDaoSession().getTargetBeanDao().delete(targetList[pos])
+                iniData()
+            }
+        })
+
         targetListAdapter?.setOnItemLongClickListener(object : TargetListAdapter.OnItemLongClickListener {
             override fun onItemLongClick(pos: Int) {
                 activity?.let { it1 ->

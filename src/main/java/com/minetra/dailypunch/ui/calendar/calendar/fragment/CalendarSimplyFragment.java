@@ -267,10 +267,9 @@ public class CalendarSimplyFragment extends BaseFragment implements View.OnClick
 
         showDateTitle(calendar.getYear() + "年" + month + "月" + day + "日");
         yearMonthText.setText(curYear + "   " + LogUtil.formatMonth(month));
-        // Replaces the argument target with the first stored row. When the table is empty, the
-        // previous target and its views stay as they are.
-        if(DBRepository.getDaoSession().getTargetBeanDao().loadAll() != null && DBRepository.getDaoSession().getTargetBeanDao().loadAll().size() >0) {
-            targetBean = DBRepository.getDaoSession().getTargetBeanDao().loadAll().get(0);
+        // Reloads the shown target's stored row, so its figures are current.
+        if(targetBean != null) {
+            targetBean = DBRepository.getDaoSession().getTargetBeanDao().load(targetBean.getId());
             showTargetInfo(targetBean);
         }
 
