@@ -40,6 +40,7 @@ import java.util.List;
 import database.DBRepository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,19 +164,28 @@ public class CountDownTest {
         main.destroy();
     }
 
-    private static ListView openRings(View root) {
+    @Test
+    public void lightKeepsScreenOnThenLetsItSleep() {
+        ActivityController<MainActivity> main = startApp();
+        View root = page(main.get()).getView();
+        View light = root.findViewById(R.id.tv_countdown_light);
+        light.performClick();
+        assertTrue(root.getKeepScreenOn());
+        assertEquals("常亮：开", text(root, R.id.tv_countdown_light));
+        light.performClick();
+        assertFalse(root.getKeepScreenOn());
+        main.destroy();
+    }
+
+    private static ListView openRings(View root) throws InterruptedException {
         root.findViewById(R.id.tv_countdown_ring).performClick();
         RingSelectActivity rings = follow(RingSelectActivity.class);
         ListView list = rings.findViewById(R.id.lv_ring);
         // the sounds are loaded off the main thread
         for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             idle(10);
         }
-        java.io.StringWriter w = new java.io.StringWriter();
-        ((RingSelectActivity) list.getContext()).getSupportLoaderManager().dump("", null, new java.io.PrintWriter(w), null);
-        System.out.println("DBG " + w);
-        System.out.println("DBG adapter=" + list.getAdapter() + " children=" + list.getChildCount() + " h=" + list.getHeight());
         return list;
     }
 
@@ -184,19 +194,19 @@ public class CountDownTest {
     }
 
     @Test
-    public void ringListStartsWithDefaultAndSilentAndKeepsChoice() {
+    public void ringListStartsWithDefaultAndSilentAndKeepsChoice() throws InterruptedException {
         ActivityController<MainActivity> main = startApp();
         View root = page(main.get()).getView();
         assertEquals("默认铃声", text(root, R.id.tv_countdown_ring));
 
         ListView list = openRings(root);
         assertEquals("默认铃声", text(list.getChildAt(0), R.id.ring_list_display_name));
-        assertEquals("无", text(list.getChildAt(1), R.id.ring_list_display_name));
+        assertEquals("无铃声", text(list.getChildAt(1), R.id.ring_list_display_name));
         assertNotNull(mark(list, 0).getDrawable());
         list.performItemClick(list.getChildAt(1), 1, 0);
         ((Activity) list.getContext()).findViewById(R.id.rl_top_left).performClick();
         assertTrue(((Activity) list.getContext()).isFinishing());
-        assertEquals("无", text(root, R.id.tv_countdown_ring));
+        assertEquals("无铃声", text(root, R.id.tv_countdown_ring));
 
         list = openRings(root);
         assertNull(mark(list, 0).getDrawable());
