@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -84,7 +83,7 @@ public class StubsJobsTest {
     }
 
     @Test
-    public void tapOnReportCalendarShowsTodayAndStoredFigures() {
+    public void tapOnReportCalendarShowsTodayAndStoredFigures() throws InterruptedException {
         DBRepository.getDaoSession().getTargetBeanDao().insert(new TargetBean("读书", 1)); // stored first, not shown
         TargetBean target = new TargetBean("早起", 3);
         target.setRepeatMode("1");
@@ -99,7 +98,7 @@ public class StubsJobsTest {
 
         target.setPunchDates(new ArrayList<>(Arrays.asList("2024-03-04", "2024-03-05", "2024-03-06")));
         DBRepository.getDaoSession().getTargetBeanDao().update(target);
-        SystemClock.sleep(600); // ClickGuard drops a tap within 500 ms of an earlier one
+        Thread.sleep(600); // ClickGuard drops a tap within 500 ms (real time) of an earlier one
         activity.findViewById(R.id.calendarView).performClick();
 
         Calendar today = Calendar.getInstance();
