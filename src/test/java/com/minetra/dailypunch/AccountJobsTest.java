@@ -224,7 +224,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registeredMobileLogsInByPasswordAndChangesIt() throws Exception {
+    public void registeredMobileLogsInByPasswordAndChangesItTwice() throws Exception {
         Answer register = new Answer();
         LoginApi.register("13800000002", sendCode("13800000002"), "pass1", register);
         assertEquals("ok", register.await());
@@ -253,12 +253,19 @@ public class AccountJobsTest {
         type(modify, R.id.et_modify_pwd_old, "pass1");
         modify.findViewById(R.id.bt_pwd_submit).performClick();
         await(modify::isFinishing);
+        info.findViewById(R.id.ll_person_info_pwd).performClick();
+        modify = next(info, ModifyPwdActivity.class);
+        type(modify, R.id.et_modify_pwd_old, "pass2");
+        type(modify, R.id.et_modify_pwd_new, "pass3");
+        type(modify, R.id.et_modify_pwd_new2, "pass3");
+        modify.findViewById(R.id.bt_pwd_submit).performClick();
+        await(modify::isFinishing);
 
         Answer oldPassword = new Answer();
-        LoginApi.userPwdLogin("13800000002", "pass1", oldPassword);
+        LoginApi.userPwdLogin("13800000002", "pass2", oldPassword);
         assertEquals("密码错误", oldPassword.await());
         Answer newPassword = new Answer();
-        LoginApi.userPwdLogin("13800000002", "pass2", newPassword);
+        LoginApi.userPwdLogin("13800000002", "pass3", newPassword);
         assertEquals("ok", newPassword.await());
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -25,6 +26,7 @@ import com.minetra.dailypunch.ui.fragment.CountDownFragment;
 import com.minetra.dailypunch.ui.view.ScaleView;
 import com.minetra.dailypunch.utils.DateUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import database.DBRepository;
@@ -194,19 +198,29 @@ public class CountDownTest {
     }
 
     @Test
-    public void ringListStartsWithDefaultAndSilentAndKeepsChoice() throws InterruptedException {
+    public void ringChosenAndLeftWithBackIsShownKeptAndPlayedWhenTimeRunsOut() throws InterruptedException {
         ActivityController<MainActivity> main = startApp();
         View root = page(main.get()).getView();
         assertEquals("默认铃声", text(root, R.id.tv_countdown_ring));
 
         ListView list = openRings(root);
+        main.pause();
         assertEquals("默认铃声", text(list.getChildAt(0), R.id.ring_list_display_name));
         assertEquals("无铃声", text(list.getChildAt(1), R.id.ring_list_display_name));
         assertNotNull(mark(list, 0).getDrawable());
         list.performItemClick(list.getChildAt(1), 1, 0);
-        ((Activity) list.getContext()).findViewById(R.id.rl_top_left).performClick();
+        ((Activity) list.getContext()).onBackPressed();
         assertTrue(((Activity) list.getContext()).isFinishing());
+        main.resume();
         assertEquals("无铃声", text(root, R.id.tv_countdown_ring));
+
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        EventBus.getDefault().post(new TargetBean("读书", R.mipmap.icon_cat_fuxi));
+        root.findViewById(R.id.tv_countdown_start).performClick();
+        idle(25 * 60000);
+        assertEquals(1, records().size());
+        assertTrue(players.isEmpty());
 
         list = openRings(root);
         assertNull(mark(list, 0).getDrawable());

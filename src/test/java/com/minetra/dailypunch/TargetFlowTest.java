@@ -267,14 +267,23 @@ public class TargetFlowTest {
     }
 
     @Test
-    public void targetListSwipeEditsAndDeletes() {
-        saveRunning();
+    public void targetListSwipeEditsWeeklyCountAndDeletes() {
+        AddTargetActivity form = openRunningForm();
+        form.findViewById(R.id.bt_repeat_day).performClick();
+        form.findViewById(R.id.iv_day_plus).performClick();
+        form.findViewById(R.id.iv_day_plus).performClick();
+        form.findViewById(R.id.tv_top_right).performClick();
         ActivityController<TargetListActivity> list = targetList();
         RecyclerView rows = list.get().findViewById(R.id.rv_target);
         swipe(rows, 0);
         row(rows, 0).findViewById(R.id.rl_swipe_update).performClick();
-        AddTargetActivity form = follow(AddTargetActivity.class);
+        form = follow(AddTargetActivity.class);
         assertEquals("跑步", text(form, R.id.et_name));
+        assertEquals("3", text(form, R.id.bt_day_count));
+        form.findViewById(R.id.iv_day_plus).performClick();
+        assertEquals("4", text(form, R.id.bt_day_count));
+        form.findViewById(R.id.tv_top_right).performClick();
+        assertEquals("4", saved().get(0).getPunchRepeatDayCount());
 
         swipe(rows, 0);
         row(rows, 0).findViewById(R.id.rl_swipe_delete).performClick();

@@ -88,8 +88,6 @@ public class CountDownFragment extends Fragment {
                 }
             }
         });
-        ringUrl = SpUtils.getString("SELECT_RING_URL");
-        showRingName();
 
         tvLight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,6 +134,13 @@ public class CountDownFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ringUrl = SpUtils.getString("SELECT_RING_URL");
+        showRingName();
     }
 
     @Override

@@ -65,6 +65,7 @@ public final class ModifyPwdActivity extends BaseActivity {
                 LoginApi.updateUserInfo(request, new LoginApi.ResultCallback() {
                     @Override
                     public void onSuccess(@NotNull Object object) {
+                        SpUtils.putString("KEY_USER_PWD", ((EditText) findCachedViewById(R.id.et_modify_pwd_new)).getText().toString());
                         Toast.makeText(ModifyPwdActivity.this,"修改成功！",Toast.LENGTH_SHORT).show();
                         finish();
                     }

@@ -581,7 +581,7 @@ public class AddTargetActivity extends AppCompatActivity {
                 repeatDayButton.setTextColor(getResources().getColor(R.color.color_white));
                 dayCountButton.setText(target.getPunchRepeatDayCount());
                 // Throws NumberFormatException if the saved count is null or not a number.
-                repeatDayCount = Integer.parseInt(target.getPunchRepeatDayCount());
+                dayCount = Integer.parseInt(target.getPunchRepeatDayCount());
             }
             LogUtil.log("update repeatDayCount", repeatDayCount + "");
         } else {
