@@ -17,4 +17,12 @@ public abstract class WeekView extends BaseView {
     protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
     protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+
+    @Override
+    final void onDrawDay(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+        if (isSelected) {
+            onDrawSelected(canvas, calendar, x, false);
+        }
+        onDrawText(canvas, calendar, x, false, isSelected);
+    }
 }

@@ -6,13 +6,17 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
-import com.haibin.calendarview.CalendarView;
 import com.jalbedor.sdk.download.DownloadConfig;
 import com.jalbedor.sdk.util.ApkInstaller;
 import com.jalbedor.sdk.util.StorageUtils;
@@ -28,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -82,8 +89,37 @@ public class StubsJobsTest {
         assertEquals("跑步=15 阅读=50", slices(chart));
     }
 
+    /** Taps (or drags from y to toY) at local (x, y) of the view, as a finger would. */
+    private static void touch(View view, float x, float y, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A point left of day's number in the calendar: its month grid (Sunday first, six rows) or week row. */
+    private static int[] cell(View calendar, Calendar day, int rows) {
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int index = rows == 1 ? day.get(Calendar.DAY_OF_WEEK) - 1 : first.get(Calendar.DAY_OF_WEEK) - 2 + day.get(Calendar.DAY_OF_MONTH);
+        int width = calendar.getWidth() / 7, height = calendar.getHeight() / rows;
+        return new int[]{index % 7 * width + width / 5, index / 7 * height + height / 2};
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int colourAt(View calendar, int[] point) {
+        return drawn(calendar).getPixel(point[0], point[1]);
+    }
+
     @Test
-    public void tapOnReportCalendarShowsTodayAndStoredFigures() throws InterruptedException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void reportCalendarShowsMonthSelectsTappedDayFoldsToWeekAndStepsMonths() throws Exception {
         DBRepository.getDaoSession().getTargetBeanDao().insert(new TargetBean("读书", 1)); // stored first, not shown
         TargetBean target = new TargetBean("早起", 3);
         target.setRepeatMode("1");
@@ -92,20 +128,50 @@ public class StubsJobsTest {
         DBRepository.getDaoSession().getTargetBeanDao().insert(target);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class).putExtra("targetBean", target);
-        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, intent).setup().visible().get();
         TextView punchCount = activity.findViewById(R.id.tv_punchCount);
+        View calendar = activity.findViewById(R.id.calendarView);
+        Calendar today = Calendar.getInstance();
+        int selected = 0xffc77700, todayDisc = 0xffeaeaea;
         assertEquals("1", punchCount.getText().toString());
+        assertEquals(selected, colourAt(calendar, cell(calendar, today, 6)));
 
         target.setPunchDates(new ArrayList<>(Arrays.asList("2024-03-04", "2024-03-05", "2024-03-06")));
         DBRepository.getDaoSession().getTargetBeanDao().update(target);
         Thread.sleep(600); // ClickGuard drops a tap within 500 ms (real time) of an earlier one
-        activity.findViewById(R.id.calendarView).performClick();
+        Calendar other = (Calendar) today.clone();
+        other.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 10 ? 20 : 10);
+        View layout = activity.findViewById(R.id.calendarLayout);
+        int width = calendar.getWidth() / 7, monthHeight = calendar.getHeight(), height = monthHeight / 6;
+        int[] tap = cell(calendar, other, 6);
+        touch(layout, tap[0], tap[1], tap[1]);
 
-        Calendar today = Calendar.getInstance();
+        assertEquals(selected, colourAt(calendar, cell(calendar, other, 6)));
+        assertEquals(todayDisc, colourAt(calendar, cell(calendar, today, 6)));
         assertEquals(today.get(Calendar.YEAR) + "   " + (today.get(Calendar.MONTH) + 1) + "月",
                 ((TextView) activity.findViewById(R.id.tv_calendar_date_year_month)).getText().toString());
         assertEquals("3", punchCount.getText().toString());
         assertEquals("每周5天", ((TextView) activity.findViewById(R.id.tv_punch_repeat_count)).getText().toString());
+
+        touch(layout, width, height * 4, height);
+        assertEquals(height, calendar.getHeight());
+        assertEquals(selected, colourAt(calendar, cell(calendar, other, 1)));
+        touch(layout, width, height / 2, height * 4);
+        assertEquals(monthHeight, calendar.getHeight());
+        assertEquals(selected, colourAt(calendar, cell(calendar, other, 6)));
+
+        activity.findViewById(R.id.tv_calendar_left).performClick();
+        activity.findViewById(R.id.tv_calendar_left).performClick();
+        Thread.sleep(600);
+        touch(layout, width * 3, height * 2 + height / 2, height * 2 + height / 2);
+        Calendar back = (Calendar) today.clone();
+        back.add(Calendar.MONTH, -2);
+        assertEquals(back.get(Calendar.YEAR) + "   " + (back.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) activity.findViewById(R.id.tv_calendar_date_year_month)).getText().toString());
+
+        try (FileOutputStream out = new FileOutputStream("target/report.png")) {
+            drawn(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
