@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.jalbedor.sdk.download.DownloadConfig;
 import com.jalbedor.sdk.util.ApkInstaller;
+import com.jalbedor.sdk.util.HttpClient;
 import com.jalbedor.sdk.util.StorageUtils;
 import com.minetra.dailypunch.bean.CountDownBean;
 import com.minetra.dailypunch.bean.TargetBean;
@@ -26,6 +27,8 @@ import com.minetra.dailypunch.ui.activity.countdown.CountDownStatisticsActivity;
 import com.minetra.dailypunch.ui.activity.target.CalendarActivity;
 import com.minetra.dailypunch.utils.DateHelper;
 import com.minetra.dailypunch.utils.DateUtil;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +40,24 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import database.DBRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs that run through the stand-ins: the statistics chart, the report calendar and the ad
- * download.
+ * download, post and install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StubsJobsTest {
@@ -203,5 +210,34 @@ public class StubsJobsTest {
         new ApkInstaller(activity).openAd(activity, url, ApkInstaller.MODE_VIEW, "splash", null);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " " + url, view.getAction() + " " + view.getDataString());
+    }
+
+    @Test
+    public void adFormPostKeepsItsFieldsAndInstallHandsTheApkAsContentUri() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String[] body = new String[1];
+        server.createContext("/log", exchange -> {
+            body[0] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("pvid", "7");
+        fields.put("title", "a&b=c");
+        HttpClient client = HttpClient.getInstance();
+        client.httpPost("http://127.0.0.1:" + server.getAddress().getPort() + "/log", client.toQueryString(fields));
+        server.stop(0);
+        assertEquals("pvid=7&title=a%26b%3Dc", body[0]);
+
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final File apk = new File(activity.getCacheDir(), "game.apk");
+        apk.createNewFile();
+        new ApkInstaller(activity) {{
+            installApkAndExit(activity, "game", apk.getPath(), null);
+        }};
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -224,8 +224,11 @@ public class ApkInstaller {
             File installFile = new File(path);
             if (installFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri uri = android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M
+                        ? FileProvider.getUriForFile(context, context.getApplicationInfo().packageName + ".fileprovider", installFile)
+                        : Uri.fromFile(installFile);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 context.startActivity(intent);
                 if (sdkDownloadObserver != null) {
                     context.unregisterReceiver(sdkDownloadObserver);
@@ -233,6 +236,7 @@ public class ApkInstaller {
                 ((Activity) context).finish();
             }
         } catch (Exception e) {
+            SdkLogger.log("SDK", "安装错误------>" + e.getMessage());
         }
     }
 }

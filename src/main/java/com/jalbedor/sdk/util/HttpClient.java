@@ -1,5 +1,6 @@
 package com.jalbedor.sdk.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalbedor.sdk.SdkLogger;
@@ -7,9 +8,9 @@ import com.jalbedor.sdk.SdkLogger;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -66,6 +67,10 @@ public class HttpClient {
             }
         } catch (Exception e) {
             return result.toString();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result.toString();
     }
@@ -79,12 +84,13 @@ public class HttpClient {
      */
     public String httpPost(String path, String postData) {
         StringBuffer result = new StringBuffer();
+        HttpURLConnection conn = null;
         try {
             if (TextUtils.isEmpty(path)) {
                 return null;
             }
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(10000); // 连接超时
             conn.setDoInput(true); // 返回参数
@@ -93,9 +99,11 @@ public class HttpClient {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("Charset", "UTF-8");
             if (postData != null) {
-                postData = URLEncoder.encode(postData, "UTF-8");
-                conn.setRequestProperty("Content-Length", postData.length() + "");
-                conn.getOutputStream().write(postData.getBytes());
+                byte[] body = postData.getBytes("UTF-8");
+                conn.setRequestProperty("Content-Length", body.length + "");
+                OutputStream out = conn.getOutputStream();
+                out.write(body);
+                out.close();
             }
             conn.connect();
             final int statusCode = conn.getResponseCode();
@@ -111,6 +119,10 @@ public class HttpClient {
             }
         } catch (Exception e) {
             return result.toString();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return result.toString();
@@ -134,13 +146,13 @@ public class HttpClient {
         Iterator<String> iterator = deviceInfo.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            params.append(key);
+            params.append(Uri.encode(key));
             params.append("=");
-            params.append(deviceInfo.get(key));
+            params.append(Uri.encode(deviceInfo.get(key)));
             params.append("&");
         }
         String string = params.toString();
-        string = string.substring(0, string.length() - 1);
+        string = string.substring(0, Math.max(0, string.length() - 1));
         return string;
     }
 

@@ -156,11 +156,9 @@ public class StorageUtils {
 
     public static void saveBitmap(String filePathAndName, Bitmap bitmap) {
         File file = new File(filePathAndName); // 将要保存图片的路径
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,13 +201,14 @@ public class StorageUtils {
      *            图片的文件路径
      * @return 如果文件存在，则返回bitmap
      */
-    @SuppressWarnings("resource")
     public static Bitmap loadBitmap(String filepath) {
 
         try {
             File file = new File(filepath);
             if (file.exists()) {
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                Bitmap b = BitmapFactory.decodeStream(in);
+                in.close();
                 if (file.isFile() && file.exists())
                     file.delete();
                 return b;

@@ -121,9 +121,8 @@ public class SplashActivity extends AppCompatActivity {
                             Log.e("TAG", "实时位置ACTION_DOWN：(" + event.getRawX()+ "," + event.getRawY());
                             break;
                         case MotionEvent.ACTION_UP: // 抬起
-                            // The differences are signed, not absolute. Only moving 20 px or more
-                            // right or down stops this from counting as a click.
-                            if((event.getRawX()-downX)<20&&(event.getRawY()-downY)<20){
+                            // Moving 20 px or more in any direction stops this from counting as a click.
+                            if(Math.abs(event.getRawX()-downX)<20&&Math.abs(event.getRawY()-downY)<20){
                                 touchPositions[2]=""+event.getRawX();
                                 touchPositions[3]=""+event.getRawY();
                                 // adClicked is set for every ad action except "2".
