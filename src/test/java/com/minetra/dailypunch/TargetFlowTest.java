@@ -1,9 +1,16 @@
 package com.minetra.dailypunch;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -43,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -215,6 +224,128 @@ public class TargetFlowTest {
         month.scrollListener.onScrolled();
         int year = DateUtil.getCurrentYear();
         assertEquals(year + "-02-" + (new GregorianCalendar().isLeapYear(year) ? 29 : 28), text(form, R.id.tv_date_start));
+    }
+
+    /** Turns a date picker of the form to position, as a drag that stops there does. */
+    private static void pick(Activity form, int picker, int position) {
+        PickerView view = form.findViewById(picker);
+        view.setChecked(position);
+        view.scrollListener.onScrolled();
+    }
+
+    /** The target list's sheet, 修改 on the first row: the form it opens. */
+    private static AddTargetActivity editFirstTarget() {
+        ActivityController<TargetListActivity> list = targetList();
+        row((RecyclerView) list.get().findViewById(R.id.rv_target), 0).findViewById(R.id.ll_item_target).performLongClick();
+        idle();
+        list.get().getSupportFragmentManager().findFragmentByTag("DF").getView().findViewById(R.id.tv_update).performClick();
+        list.destroy();
+        return follow(AddTargetActivity.class);
+    }
+
+    @Test
+    public void startMonthLeavesTheEndPickerItsOwnDays() {
+        AddTargetActivity form = openRunningForm();
+        pick(form, R.id.mPvMonthEnd, 0);
+        pick(form, R.id.mPvDayEnd, 30);
+        pick(form, R.id.mPvMonthStart, 1);
+        pick(form, R.id.mPvDayEnd, 30);
+        assertEquals(DateUtil.getCurrentYear() + "-01-31", text(form, R.id.tv_date_end));
+    }
+
+    @Test
+    public void leftoverDaysCountOnlyUpToTheWeeklyAmount() {
+        AddTargetActivity form = openRunningForm();
+        pick(form, R.id.mPvMonthStart, 0);
+        pick(form, R.id.mPvDayStart, 0);
+        pick(form, R.id.mPvMonthEnd, 0);
+        pick(form, R.id.mPvDayEnd, 12);
+        RecyclerView weekdays = form.findViewById(R.id.rv_weekday);
+        for (int i = 1; i < 7; i++) {
+            row(weekdays, i).performClick();
+        }
+        form.findViewById(R.id.tv_top_right).performClick();
+        assertEquals(2, saved().get(0).getPunchTotalAmount());
+    }
+
+    @Test
+    public void weeklyTargetBackOnWeekdaysChecksTheDaysItShows() {
+        AddTargetActivity form = openRunningForm();
+        form.findViewById(R.id.bt_repeat_day).performClick();
+        form.findViewById(R.id.tv_top_right).performClick();
+        form = editFirstTarget();
+        form.findViewById(R.id.bt_repeat_constant).performClick();
+        form.findViewById(R.id.tv_top_right).performClick();
+        assertEquals("至少选择一天！", ShadowToast.getTextOfLatestToast());
+        DBRepository.getDaoSession().getTargetBeanDao().deleteAll();
+
+        saveRunning();
+        form = editFirstTarget();
+        form.findViewById(R.id.bt_repeat_day).performClick();
+        form.findViewById(R.id.tv_top_right).performClick();
+        form = editFirstTarget();
+        form.findViewById(R.id.bt_repeat_constant).performClick();
+        form.findViewById(R.id.tv_top_right).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(7, saved().get(0).getPunchWeekAmount());
+    }
+
+    /** The system calendar's provider, as far as the app uses it. */
+    public static class CalendarProvider extends ContentProvider {
+        final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE calendars(_id INTEGER PRIMARY KEY, name, account_name, account_type, calendar_displayName,"
+                    + " visible, calendar_color, calendar_access_level, sync_events, calendar_timezone, ownerAccount, canOrganizerRespond)");
+            db.execSQL("CREATE TABLE events(_id INTEGER PRIMARY KEY, title, description, calendar_id INTEGER, dtstart, dtend, hasAlarm, rrule, eventTimezone)");
+            db.execSQL("CREATE TABLE reminders(_id INTEGER PRIMARY KEY, event_id, minutes, method)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            return db.query(uri.getPathSegments().get(0), columns, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(0), null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(uri.getPathSegments().get(0), "_id = ?", new String[] {uri.getLastPathSegment()});
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void reminderGoesToTheAppCalendarAndFollowsARename() {
+        CalendarProvider calendar = Robolectric.buildContentProvider(CalendarProvider.class).create("com.android.calendar").get();
+        calendar.db.execSQL("INSERT INTO calendars(account_name) VALUES (?)", new Object[] {"me@mail.example"});
+        calendar.db.execSQL("INSERT INTO events(calendar_id, title) VALUES (1, ?)", new Object[] {"跑步"});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        saveRunning();
+        AddTargetActivity form = editFirstTarget();
+        ((EditText) form.findViewById(R.id.et_name)).setText("慢跑");
+        form.findViewById(R.id.tv_top_right).performClick();
+
+        Cursor events = calendar.db.rawQuery("SELECT account_name || ' ' || title FROM events JOIN calendars ON calendars._id = calendar_id ORDER BY events._id", null);
+        List<String> rows = new ArrayList<>();
+        while (events.moveToNext()) {
+            rows.add(events.getString(0));
+        }
+        assertEquals(Arrays.asList("me@mail.example 跑步", "punch@account.example 慢跑"), rows);
     }
 
     @Test

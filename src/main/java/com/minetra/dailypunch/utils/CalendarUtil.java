@@ -28,8 +28,8 @@ public class CalendarUtil {
     private static String calendarDisplayName = "punch账户";
 
     /**
-     * Returns the existing calendar's id, or creates one and queries again; -1 only when no
-     * calendar exists and creation fails.
+     * Returns the app's existing calendar's id, or creates it and queries again; -1 only when it
+     * does not exist and creation fails.
      */
     private static int getCalendarId(Context context) {
         int confirmID;
@@ -51,10 +51,10 @@ public class CalendarUtil {
     private static int queryCalendarId(Context context) {
         int calID = -1;
 
-        // No selection is passed, so the first row the provider returns is used, whichever account
-        // owns it.
+        // Only the app's own calendar, the one createCalendar makes under this account, is used.
         Cursor cursor = context.getContentResolver().query(Uri.parse(calendarsUri),
-                null, null, null, null);
+                null, CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{accountEmail, accountType}, null);
         if (cursor == null) {
             if (cursor != null) {
                 cursor.close();
@@ -190,6 +190,10 @@ public class CalendarUtil {
                 }
             }
         }
+        // No checked day falls back to every day, like an empty list.
+        if (rrulesb.charAt(rrulesb.length() - 1) == '=') {
+            rrulesb.append("MO,TU,WE,TH,FR,SA,SU,");
+        }
         String rrule = rrulesb.substring(0, rrulesb.length() - 1);
         eventValue.put(CalendarContract.Events.RRULE, rrule);
         // The zone is fixed rather than taken from the device default, so DTSTART and the
@@ -224,8 +228,8 @@ public class CalendarUtil {
     }
 
     /**
-     * Scans every event in the provider and deletes each row whose title equals title exactly. A
-     * null or empty title deletes nothing.
+     * Scans the events of the app's own calendar and deletes each row whose title equals title
+     * exactly. A null or empty title deletes nothing.
      */
     public static void deleteEventsByTitle(Context context, String title) {
 
@@ -233,7 +237,7 @@ public class CalendarUtil {
             return;
         }
         Cursor cursor = context.getContentResolver().query(Uri.parse(eventsUri),
-                null, null, null, null);
+                null, CalendarContract.Events.CALENDAR_ID + " = ?", new String[]{String.valueOf(queryCalendarId(context))}, null);
 
         if (cursor == null) {
             if (cursor != null) {
@@ -281,7 +285,7 @@ public class CalendarUtil {
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, mCalendar2.getTimeInMillis());
         intent.putExtra(CalendarContract.Events.ALL_DAY, false);//设置是否全天时间
         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, "");
-        intent.putExtra(CalendarContract.Events.TITLE, "会议提醒");
+        intent.putExtra(CalendarContract.Events.TITLE, title);
         intent.putExtra(CalendarContract.Events.DESCRIPTION, desc);
         // The activity is started only when some app handles ACTION_INSERT, which avoids
         // ActivityNotFoundException.

@@ -96,13 +96,13 @@ public class AddTargetActivity extends AppCompatActivity {
     TargetBean target;
     WeekDayAdapter weekDayAdapter;
     /**
-     * Number of checked entries in weekDays while repeat mode is "0". In mode "1" it is parsed
-     * from the saved count when editing. saveTarget refuses mode "0" when it is 0.
+     * Number of checked entries in weekDays, counted on open in either mode. saveTarget refuses
+     * mode "0" when it is 0.
      */
     int repeatDayCount;
     /**
-     * Kept between 1 and 7 by the minus and plus buttons. It is always 1 on open, even in edit
-     * mode.
+     * Kept between 1 and 7 by the minus and plus buttons. It is 1 on open, or the saved count when
+     * editing a target in mode "1".
      */
     int dayCount = 1;
     ArrayList<String> hourList = new ArrayList<>();
@@ -110,10 +110,11 @@ public class AddTargetActivity extends AppCompatActivity {
     ArrayList<String> yearList = new ArrayList<>();
     ArrayList<String> monthList = new ArrayList<>();
     /**
-     * One list shared by the start and end day pickers. refreshDayPickers refills it in place, and
-     * updateStartDate/updateEndDate look days up in it by position.
+     * Days of the start and the end picker's month, one list each. refreshDayPickers refills a
+     * picker's list in place, and updateStartDate/updateEndDate look days up in it by position.
      */
     ArrayList<String> dayList = new ArrayList<>();
+    ArrayList<String> dayEndList = new ArrayList<>();
     List<WeekDayBean> weekDays = new ArrayList<>();
     String[] calendarPermissions = {"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"};
     List<String> permissionsToRequest = new ArrayList<String>();
@@ -148,6 +149,8 @@ public class AddTargetActivity extends AppCompatActivity {
             target.setIconId(targetIcon);
         } else {
             editMode = true;
+            // The saved name, under which saveTarget finds the calendar events to replace.
+            targetName = target.getName();
         }
     }
 
@@ -440,14 +443,14 @@ public class AddTargetActivity extends AppCompatActivity {
         yearStartPicker.setOnPickerScrollListener(new PickerView.ScrollListener() {
             @Override
             public void onScrolled() {
-                refreshDayPickers(yearStartPicker, monthStartPicker, dayStartPicker);
+                refreshDayPickers(yearStartPicker, monthStartPicker, dayStartPicker, dayList);
                 updateStartDate();
             }
         });
         monthStartPicker.setOnPickerScrollListener(new PickerView.ScrollListener() {
             @Override
             public void onScrolled() {
-                refreshDayPickers(yearStartPicker, monthStartPicker, dayStartPicker);
+                refreshDayPickers(yearStartPicker, monthStartPicker, dayStartPicker, dayList);
                 updateStartDate();
             }
         });
@@ -461,7 +464,8 @@ public class AddTargetActivity extends AppCompatActivity {
         //结束时间
         yearEndPicker.setData(yearList);
         monthEndPicker.setData(monthList);
-        dayEndPicker.setData(dayList);
+        dayEndList.addAll(dayList);
+        dayEndPicker.setData(dayEndList);
         int targetYear = Integer.parseInt(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 365, 6, "yyyy"));
         // Like the start pickers, these select today, not the default end date shown in
         // dateEndView.
@@ -473,14 +477,14 @@ public class AddTargetActivity extends AppCompatActivity {
         yearEndPicker.setOnPickerScrollListener(new PickerView.ScrollListener() {
             @Override
             public void onScrolled() {
-                refreshDayPickers(yearEndPicker, monthEndPicker, dayEndPicker);
+                refreshDayPickers(yearEndPicker, monthEndPicker, dayEndPicker, dayEndList);
                 updateEndDate();
             }
         });
         monthEndPicker.setOnPickerScrollListener(new PickerView.ScrollListener() {
             @Override
             public void onScrolled() {
-                refreshDayPickers(yearEndPicker, monthEndPicker, dayEndPicker);
+                refreshDayPickers(yearEndPicker, monthEndPicker, dayEndPicker, dayEndList);
                 updateEndDate();
             }
         });
@@ -559,6 +563,13 @@ public class AddTargetActivity extends AppCompatActivity {
                 weekDays.addAll(repeatDays);
                 LogUtil.log("update getRepeatListBean", target.getRepeatListBean().toString());
             }
+            // Rebuilds the checked count, since it is not stored. Mode "1" needs it too, for a
+            // switch to mode "0" before saving.
+            for (int i = 0; i < repeatDays.size(); i++) {
+                if (repeatDays.get(i).isChecked()) {
+                    repeatDayCount++;
+                }
+            }
             if (target.getRepeatMode().equals("0")) {
                 weekdayRecycler.setVisibility(View.VISIBLE);
                 repeatDayLayout.setVisibility(View.GONE);
@@ -566,12 +577,6 @@ public class AddTargetActivity extends AppCompatActivity {
                 repeatDayButton.setBackgroundResource(R.drawable.rect_bg_repeat_right);
                 repeatConstantButton.setTextColor(getResources().getColor(R.color.color_white));
                 repeatDayButton.setTextColor(getResources().getColor(R.color.color_gray_2));
-                // Rebuilds the checked count, since it is not stored for mode "0".
-                for (int i = 0; i < repeatDays.size(); i++) {
-                    if (repeatDays.get(i).isChecked()) {
-                        repeatDayCount++;
-                    }
-                }
             } else {
                 weekdayRecycler.setVisibility(View.GONE);
                 repeatDayLayout.setVisibility(View.VISIBLE);
@@ -655,7 +660,7 @@ public class AddTargetActivity extends AppCompatActivity {
      * 更新结束时间
      */
     private void updateEndDate() {
-        String dateEnd = yearList.get(yearEndPicker.getCurrentPosition()) + monthList.get(monthEndPicker.getCurrentPosition()) + dayList.get(dayEndPicker.getCurrentPosition());
+        String dateEnd = yearList.get(yearEndPicker.getCurrentPosition()) + monthList.get(monthEndPicker.getCurrentPosition()) + dayEndList.get(dayEndPicker.getCurrentPosition());
         Date stringToDate = DateUtil.stringToDate(dateEnd, "yyyy年MM月dd日");
         dateEndView.setText(DateUtil.formatDate(stringToDate, "yyyy-MM-dd"));
     }
@@ -688,7 +693,7 @@ public class AddTargetActivity extends AppCompatActivity {
     /**
      * 根据所选年月刷新日列表
      */
-    private void refreshDayPickers(PickerView yearPicker, PickerView monthPicker, PickerView dayPicker) {
+    private void refreshDayPickers(PickerView yearPicker, PickerView monthPicker, PickerView dayPicker, ArrayList<String> dayList) {
         //二月
         if (monthPicker.getCurrentPosition() == 1) {
             dayList.clear();
@@ -766,16 +771,17 @@ public class AddTargetActivity extends AppCompatActivity {
         if (target.getRepeatMode().equals("0")) {
             target.setRepeatListBean(new RepeatListBean(weekDays));
             target.setPunchWeekAmount(repeatDayCount);
-            // Full weeks times the weekly amount, plus every leftover day. For example, 10 days
-            // with 3 weekdays checked give 3 * 1 + 3 = 6.
-            target.setPunchTotalAmount(target.getPunchWeekAmount() * (targetDays / 7) + targetDays % 7);
+            // Full weeks times the weekly amount, plus the leftover days up to the weekly amount.
+            // For example, 10 days with 3 weekdays checked give 3 * 1 + 3 = 6, and 13 days with 1
+            // give 1 * 1 + 1 = 2.
+            target.setPunchTotalAmount(target.getPunchWeekAmount() * (targetDays / 7) + Math.min(targetDays % 7, target.getPunchWeekAmount()));
         } else {
             //一周重复x天
             target.setPunchRepeatDayCount(dayCountButton.getText().toString());
             // dayCountButton holds the count shown to the user. Its text must stay numeric for
             // these parses.
             target.setPunchWeekAmount(Integer.parseInt(dayCountButton.getText().toString()));
-            target.setPunchTotalAmount(Integer.parseInt(dayCountButton.getText().toString()) * (targetDays / 7) + targetDays % 7);
+            target.setPunchTotalAmount(Integer.parseInt(dayCountButton.getText().toString()) * (targetDays / 7) + Math.min(targetDays % 7, target.getPunchWeekAmount()));
         }
         // A range shorter than a week that also has fewer days than the weekly amount is capped at
         // its own length. For example, 2 days apart with 5 per week gives 3.
@@ -792,9 +798,9 @@ public class AddTargetActivity extends AppCompatActivity {
             DBRepository.getDaoSession().getTargetBeanDao().update(target);
             //删除日程
             if (!LogUtil.lacksPermissions(this, permissionsToRequest, calendarPermissions)) {
-                // Events are matched by the name now in the edit box. The event added below
+                // Events are matched by the name the target was saved under. The event added below
                 // replaces them.
-                CalendarUtil.deleteEventsByTitle(this, nameEdit.getText().toString());
+                CalendarUtil.deleteEventsByTitle(this, targetName);
             }
         } else {
             // If a row with this id already exists, it is replaced by delete then insert rather
