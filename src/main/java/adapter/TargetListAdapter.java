@@ -63,19 +63,20 @@ public class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             listViewHolder.distanceText.setText(targets.get(position).getDistanceTargetAmount()+"天");
             listViewHolder.completingLayout.setVisibility(View.VISIBLE);
             listViewHolder.processText.setVisibility(View.GONE);
+            listViewHolder.updateLayout.setVisibility(View.VISIBLE);
             listViewHolder.line.setVisibility(View.GONE);
         }else {
             TargetListViewHolder listViewHolder = (TargetListViewHolder) holder;
             listViewHolder.name.setText(targets.get(position).getName());
-            // Only processType "1" or repeatMode "2" set the info text and process color here.
-            // Other values set neither.
+            // processType "1" shows the days kept as a success; any other finished value shows the
+            // days missed as a failure.
             if(targets.get(position).getProcessType().equals("1")){
                 listViewHolder.info.setText("目标打卡" + targets.get(position).getPunchTotalAmount()+"天,已坚持" +
-                        targets.get(position).getPunchTotalAmount()+"天");
+                        targets.get(position).getPunchCount()+"天");
                 listViewHolder.processText.setTextColor(context.getResources().getColor(R.color.color_target_success));
-            }else if(targets.get(position).getRepeatMode().equals("2")){
+            }else {
                 listViewHolder.info.setText("目标打卡" + targets.get(position).getPunchTotalAmount()+"天,未坚持" +
-                        targets.get(position).getPunchTotalAmount()+"天");
+                        (targets.get(position).getPunchTotalAmount() - targets.get(position).getPunchCount())+"天");
                 listViewHolder.processText.setTextColor(context.getResources().getColor(R.color.color_target_fail));
             }
             // The finished layout hides the update action and shows processText and the divider
@@ -96,9 +97,9 @@ public class TargetListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public boolean onLongClick(View view) {
                 longClickListener.onItemLongClick(position);
-                // Returning false leaves the long press unconsumed, so lifting the finger
-                // afterwards can also deliver a normal click.
-                return false;
+                // Returning true consumes the long press, so lifting the finger afterwards
+                // delivers no normal click.
+                return true;
             }
         });
         ((TargetListViewHolder) holder).updateLayout.setOnClickListener(new View.OnClickListener() {

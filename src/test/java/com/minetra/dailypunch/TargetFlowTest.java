@@ -236,6 +236,7 @@ public class TargetFlowTest {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(saved().get(0).getPunchDates().contains(today));
+        assertEquals(0, saved().get(0).getPunchCountThisWeek());
 
         row(dayGrid(main, "明"), 0).findViewById(R.id.ll_item_target).performClick();
         assertEquals("该时段不能打卡!", ShadowToast.getTextOfLatestToast());
@@ -326,5 +327,48 @@ public class TargetFlowTest {
         swipe(rows, 0);
         row(rows, 0).findViewById(R.id.rl_swipe_delete).performClick();
         assertTrue(saved().isEmpty());
+    }
+
+    @Test
+    public void targetListHoldOpensSheetOnlyFinishedTabStaysOnReturnAndStaleDeleteIsIgnored() {
+        saveRunning();
+        TargetBean done = new TargetBean("读书", saved().get(0).getIconId());
+        done.setProcessType("1");
+        DBRepository.getDaoSession().getTargetBeanDao().insert(done);
+        RecyclerView data = Robolectric.buildActivity(TargetDataActivity.class).setup().get().findViewById(R.id.rv_target);
+        idle();
+        assertEquals(1, data.getAdapter().getItemCount());
+
+        ActivityController<TargetListActivity> list = targetList();
+        RecyclerView rows = list.get().findViewById(R.id.rv_target);
+        float y = row(rows, 0).getTop() + row(rows, 0).getHeight() / 2f;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 100, y, 0));
+        idle();
+        assertTrue(list.get().getSupportFragmentManager().findFragmentByTag("DF") != null);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        list.get().findViewById(R.id.rl_finish).performClick();
+        list.pause().resume();
+        idle();
+        assertEquals("读书", text(row(rows, 0), R.id.tv_category_name));
+        swipe(rows, 0);
+        View delete = row(rows, 0).findViewById(R.id.rl_swipe_delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(1, saved().size());
+        list.destroy();
+    }
+
+    @Test
+    public void reportScreenKeepsOneCalendarWhenRecreated() {
+        saveRunning();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class).putExtra("targetBean", saved().get(0));
+        ActivityController<CalendarActivity> report = Robolectric.buildActivity(CalendarActivity.class, intent).setup();
+        report.recreate();
+        idle();
+        assertEquals(1, report.get().getSupportFragmentManager().getFragments().size());
     }
 }

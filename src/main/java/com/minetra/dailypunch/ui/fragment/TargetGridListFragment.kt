@@ -127,6 +127,7 @@ class TargetGridListFragment : Fragment() {
                                         if(targetBean.punchDates!= null && targetBean.punchDates.size > 0)
                                         {
                                             targetBean.punchDates.remove(DateUtil.formatCurrentTime(DateUtil.FORMAT_DATE))
+                                            targetBean.punchCountThisWeek = TargetQueryUtil.countInWeek(targetBean.punchDates)
                                             if(targetBean.punchDates == null){
                                                 targetBean.punchDates = arrayListOf()
                                             }

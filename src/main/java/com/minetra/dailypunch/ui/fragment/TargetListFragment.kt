@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.minetra.dailypunch.R
 import com.minetra.dailypunch.bean.TargetBean
+import com.minetra.dailypunch.greendao.gen.TargetBeanDao
 import com.minetra.dailypunch.ui.activity.target.AddTargetActivity
 import com.minetra.dailypunch.ui.activity.target.CalendarActivity
 import com.minetra.dailypunch.ui.activity.target.TargetSelectActivity
@@ -58,8 +59,8 @@ class TargetListFragment : Fragment() {
         targetList!!.clear()
         if (DBRepository.getDaoSession().getTargetBeanDao().loadAll() != null) {
             // Replaces the list instance instead of filling it, so the adapter created below must
-            // be built after this load.
-            targetList = DBRepository.getDaoSession().getTargetBeanDao().loadAll() as ArrayList<TargetBean>
+            // be built after this load. Only targets whose processType is targetType are listed.
+            targetList = DBRepository.getDaoSession().getTargetBeanDao().queryBuilder().where(TargetBeanDao.Properties.processType.eq(targetType)).list() as ArrayList<TargetBean>
         }
         // Shows the empty-state view when there are no targets and the list otherwise; tapping the
         // empty view opens target selection.

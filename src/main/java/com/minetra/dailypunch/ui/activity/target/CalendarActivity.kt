@@ -32,8 +32,8 @@ class CalendarActivity : BaseActivity() {
         tv_top_center.text = targetBean.name
         val bundle = Bundle()
         bundle.putSerializable("targetBean", targetBean)
-        // This first access creates the lazy fragment. Its arguments must be set before
-        // initFragment adds it to the manager.
+        // This first access creates the lazy fragment, or finds the one the manager restored after
+        // a recreation. Its arguments must be set before initFragment adds it to the manager.
         mCalenderFragment.arguments = bundle
         val instance = PushAgent.getInstance(this)
         instance.onAppStart()
@@ -50,7 +50,7 @@ class CalendarActivity : BaseActivity() {
      */
 
     private val mCalenderFragment: CalendarSimplyFragment by lazy {
-        CalendarSimplyFragment()
+        supportFragmentManager.findFragmentById(R.id.mContentCalendarFrame) as CalendarSimplyFragment? ?: CalendarSimplyFragment()
     }
 
     /**
@@ -58,8 +58,10 @@ class CalendarActivity : BaseActivity() {
      */
     private fun initFragment() {
         mFragmentStack.add(mCalenderFragment)
-        supportFragmentManager.beginTransaction().add(R.id.mContentCalendarFrame, mCalenderFragment)
-                .commit()
+        if (!mCalenderFragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.mContentCalendarFrame, mCalenderFragment)
+                    .commit()
+        }
     }
 
     /**

@@ -76,8 +76,8 @@ public class TargetListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, so edits and deletes made on other screens show up.
-        // The list always goes back to the "0" view here.
-        loadTargets("0");
+        // The tab whose icon is shown is reloaded.
+        loadTargets(finishIcon.getVisibility() == View.VISIBLE ? "1" : "0");
     }
 
     /**
@@ -154,7 +154,7 @@ public class TargetListActivity extends AppCompatActivity {
                 public void onDelete(int pos) {
                     // The name is read before removal, because removing the row shifts every later
                     // index down by one.
-                    String targeName=targets.get(pos).getName();
+                    String targeName = targets.size() > pos ? targets.get(pos).getName() : null;
                 if (targets != null && targets.size() > 0) {
                     // A position at or past the end is ignored, so a stale swipe on a shorter list
                     // deletes nothing.
