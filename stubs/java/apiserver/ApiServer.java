@@ -170,8 +170,8 @@ public class ApiServer {
             }
             case "api/User/upload": {
                 registered(mobile);
-                uploads.put(mobile, text(request, "userPwd"));
-                System.out.println("Upload from " + mobile + ": " + text(request, "userPwd"));
+                uploads.put(mobile, text(request, "userTname"));
+                System.out.println("Upload from " + mobile + ": " + text(request, "userTname"));
                 return Collections.singletonMap("mobile", mobile);
             }
             case "api/wifiTask/getAppSwtichConfig":

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import com.minetra.dailypunch.ui.activity.person.PersonInfoActivity;
 import com.minetra.dailypunch.ui.activity.person.UpdateUserNameActivity;
 import com.minetra.dailypunch.ui.activity.person.VerCodeLoginActivity;
 import com.minetra.dailypunch.ui.activity.target.MainActivity;
+import com.minetra.dailypunch.bean.LoginRequest;
 import com.minetra.dailypunch.ui.view.TimingButton;
 import com.minetra.dailypunch.utils.LoginApi;
 import com.minetra.dailypunch.utils.SpUtils;
@@ -29,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -51,9 +60,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -333,6 +344,96 @@ public class AccountJobsTest {
         feedback.findViewById(R.id.bt_feedback_submit).performClick();
         await(feedback::isFinishing);
         assertEquals(Arrays.asList("13800000005"), printed("Feedback \\d+: 希望能导出数据 \\((\\d+)\\)"));
+    }
+
+    /** Every request of LoginApi, each with its own Answer. */
+    private static List<Answer> askEach() {
+        List<Answer> answers = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            answers.add(new Answer());
+        }
+        LoginApi.userPwdLogin("13800000006", "pass1", answers.get(0));
+        LoginApi.userVerCodeLogin("13800000006", "000000", answers.get(1));
+        LoginApi.register("13800000006", "000000", "pass1", answers.get(2));
+        LoginApi.sendSms("13800000006", answers.get(3));
+        LoginApi.quickLogin("13800000006", answers.get(4));
+        LoginApi.forgetPassword("13800000006", "pass1", answers.get(5));
+        LoginApi.getUserInfo("13800000006", "pass1", answers.get(6));
+        LoginApi.updateUserInfo(new LoginRequest(), answers.get(7));
+        LoginApi.submitFeedback("希望能导出数据", "13800000006", answers.get(8));
+        LoginApi.uploadFile("13800000006", "小明", answers.get(9));
+        LoginApi.getAppSwitchConfig(RuntimeEnvironment.getApplication(), "default", "ad", answers.get(10));
+        return answers;
+    }
+
+    @Test
+    public void everyRequestReportsARefusalAFailedNetworkAndAnHttpError() throws Exception {
+        Answer quick = new Answer();
+        LoginApi.quickLogin("", quick);
+        assertEquals("手机号不能为空", quick.await());
+
+        int port = server.getPort();
+        server.stop();
+        try {
+            for (Answer answer : askEach()) {
+                assertNotNull(answer.await());
+            }
+            HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+            try {
+                for (Answer answer : askEach()) {
+                    assertEquals("500 Internal Server Error", answer.await());
+                }
+            } finally {
+                failing.stop(0);
+            }
+        } finally {
+            server = new ApiServer(port, true);
+        }
+    }
+
+    /** What Glide was last asked to load into the view. */
+    private static Object loaded(View view) throws Exception {
+        Object request = view.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
+    @Test
+    public void ownPhotoShowsInsteadOfTheBundledHeader() throws Exception {
+        SpUtils.INSTANCE.put("KEY_IS_LOGIN", true);
+        SpUtils.INSTANCE.put("header_pos", 3);
+        SpUtils.putString("KEY_USER_HEADER", "/sdcard/freeNote/1.jpg");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_person).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/sdcard/freeNote/1.jpg", loaded(main.findViewById(R.id.iv_header)));
+    }
+
+    @Test
+    public void cameraPhotoShowsWhenTheInfoPageWasRecreatedMeanwhile() throws Exception {
+        SpUtils.INSTANCE.put("header_pos", 3);
+        ActivityController<PersonInfoActivity> controller = Robolectric.buildActivity(PersonInfoActivity.class).setup();
+        PersonInfoActivity info = controller.get();
+        info.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
+        assertEquals(R.mipmap.header4, loaded(info.findViewById(R.id.iv_person_info_header)));
+
+        info.showDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(info).getNextStartedActivity().getAction());
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        controller = Robolectric.buildActivity(PersonInfoActivity.class).create(state).start().restoreInstanceState(state);
+        controller.get().onActivityResult(1, Activity.RESULT_OK, null);
+        controller.resume();
+        String path = SpUtils.getString("KEY_USER_HEADER");
+        assertTrue(path, path.contains("/freeNote/"));
+        assertEquals(path, loaded(controller.get().findViewById(R.id.iv_person_info_header)));
     }
 
     @Test

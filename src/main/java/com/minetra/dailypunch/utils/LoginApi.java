@@ -65,6 +65,7 @@ public class LoginApi {
             @Override
             public void onResponse(Call<AppSwitchConfigInfo> call, Response<AppSwitchConfigInfo> response) {
                 if (response == null || response.body() == null) {
+                    resultCallback.onError(httpError(response));
                     return;
                 }
                 AppSwitchConfigInfo bean = response.body();
@@ -105,6 +106,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                         if (response == null || response.body() == null) {
+                            resultCallback.onError(httpError(response));
                             return;
                         }
                         LoginBean bean = response.body();
@@ -121,6 +123,7 @@ public class LoginApi {
                     @Override
                     public void onFailure(Call<LoginBean> call, Throwable t) {
                         Log.e("userPwdLogin", "onFailure:" + t.getMessage());
+                        resultCallback.onError(t.getMessage());
                     }
                 });
     }
@@ -146,6 +149,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                         if (response == null || response.body() == null) {
+                            resultCallback.onError(httpError(response));
                             return;
                         }
                         LoginBean bean = response.body();
@@ -161,6 +165,7 @@ public class LoginApi {
                     @Override
                     public void onFailure(Call<LoginBean> call, Throwable t) {
                         Log.e("userVerCodeLogin", "onFailure:" + t.getMessage());
+                        resultCallback.onError(t.getMessage());
                     }
                 });
     }
@@ -186,6 +191,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                         if (response == null || response.body() == null) {
+                            resultCallback.onError(httpError(response));
                             return;
                         }
                         LoginBean bean = response.body();
@@ -204,6 +210,7 @@ public class LoginApi {
                     @Override
                     public void onFailure(Call<LoginBean> call, Throwable t) {
                         Log.e("regist", "onFailure:" + t.getMessage());
+                        resultCallback.onError(t.getMessage());
                     }
                 });
     }
@@ -227,6 +234,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(Call<CommonResponseBean> call, Response<CommonResponseBean> response) {
                         if (response == null || response.body() == null) {
+                            resultCallback.onError(httpError(response));
                             return;
                         }
                         CommonResponseBean bean = response.body();
@@ -241,6 +249,7 @@ public class LoginApi {
                     @Override
                     public void onFailure(Call<CommonResponseBean> call, Throwable t) {
                         Log.e("sendMsg", "onFailure:" + t.getMessage());
+                        resultCallback.onError(t.getMessage());
                     }
                 });
     }
@@ -264,6 +273,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(Call<CommonResponseBean> call, Response<CommonResponseBean> response) {
                         if (response == null || response.body() == null) {
+                            resultCallback.onError(httpError(response));
                             return;
                         }
                         CommonResponseBean bean = response.body();
@@ -271,6 +281,8 @@ public class LoginApi {
                         Log.e("quetLogin", "quetLogin:" + bean.toString());
                         if (response != null && response.body() != null && response.body().getCode() == 1) {
                             resultCallback.onSuccess(bean.getCode());
+                        } else {
+                            resultCallback.onError(bean.getMsg());
                         }
                     }
 
@@ -302,6 +314,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(Call<CommonResponseBean> call, Response<CommonResponseBean> response) {
                         if (response == null || response.body() == null) {
+                            resultCallback.onError(httpError(response));
                             return;
                         }
 
@@ -342,6 +355,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                         if (response == null || response.body() == null) {
+                            resultCallback.onError(httpError(response));
                             return;
                         }
                         LoginBean bean = response.body();
@@ -378,6 +392,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                         if (response == null || response.body() == null) {
+                            resultCallback.onError(httpError(response));
                             return;
                         }
                         LoginBean bean = response.body();
@@ -393,6 +408,7 @@ public class LoginApi {
                     @Override
                     public void onFailure(Call<LoginBean> call, Throwable t) {
                         Log.e("updateUserInfo", "onFailure:" + t.getMessage());
+                        resultCallback.onError(t.getMessage());
                     }
                 });
     }
@@ -415,6 +431,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(Call<CommonResponseBean> call, Response<CommonResponseBean> response) {
                         if (response == null || response.body() == null) {
+                            resultCallback.onError(httpError(response));
                             return;
                         }
                         CommonResponseBean bean = response.body();
@@ -429,6 +446,7 @@ public class LoginApi {
                     @Override
                     public void onFailure(Call<CommonResponseBean> call, Throwable t) {
                         Log.e("feedBack", "onFailure:" + t.getMessage());
+                        resultCallback.onError(t.getMessage());
                     }
                 });
     }
@@ -442,7 +460,7 @@ public class LoginApi {
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserMoblie(mobile);
-        loginRequest.setUserPwd(userName);
+        loginRequest.setUserTname(userName);
         String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "upload Request");
         api.uploadFile(RequestBody.create(MediaType.parse("application/json"), str))
@@ -450,6 +468,7 @@ public class LoginApi {
                     @Override
                     public void onResponse(Call<CommonResponseBean> call, Response<CommonResponseBean> response) {
                         if (response == null || response.body() == null) {
+                            resultCallback.onError(httpError(response));
                             return;
                         }
                         CommonResponseBean bean = response.body();
@@ -487,6 +506,13 @@ public class LoginApi {
 
 
     private final static String TAG = "a";
+
+    /**
+     * The message for an answer without a body, such as an HTTP error status.
+     */
+    static String httpError(Response<?> response) {
+        return response == null ? "" : response.code() + " " + response.message();
+    }
 
 
     static void saveLoginState(LoginBean bean, String mobile, boolean isLogin) {

@@ -115,17 +115,25 @@ public class MediaFileUtil {
         //创建文件file
         File file = new File(filePath,fileName);
         //创建流对象
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             //将bitmap以流的形式，保存到本地file文件中
             bitmap.compress(Bitmap.CompressFormat.JPEG,100,outputStream);
-            //各种关闭流
             outputStream.flush();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            //各种关闭流
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         setLastSavedFile(file);
     }
@@ -139,6 +147,7 @@ public class MediaFileUtil {
         saveBitmapToFreeNote(bitmap,fileName);
         String storePath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
         File appDir = new File(storePath);
+        appDir.mkdirs();
         File file = null;
         String absPath = null;
         FileOutputStream outputStream = null;

@@ -62,15 +62,15 @@ public final class PersonFragment extends BaseFragment {
             ((TextView) findCachedView(R.id.tv_user_name)).setText("未登录");
         } else {
             ((TextView) findCachedView(R.id.tv_user_name)).setText(SpUtils.getString("KEY_USER_NAME"));
-            // The stored header URL is loaded only when it is non-null and non-empty. The
-            // header_pos request below then also targets iv_header, so it is issued after the URL
-            // one.
+            // The stored header URL (the user's own photo) is loaded when it is non-null and
+            // non-empty, and then stands instead of the bundled header_pos one below.
             if (SpUtils.getString("KEY_USER_HEADER") != null && !SpUtils.getString("KEY_USER_HEADER").equals("")) {
                 FragmentActivity activity = getActivity();
                 // The image loads are skipped when the fragment has no activity.
                 if (activity != null) {
                     ImageUtils.instance.setCircleImage(activity, SpUtils.getString("KEY_USER_HEADER"), R.mipmap.icon_person, (ImageView) findCachedView(R.id.iv_header));
                 }
+                return;
             }
             // header_pos selects a bundled header: 0 gives header1, 1 gives header2, up to 5
             // giving header6. header1 is the placeholder in every case, and any other value loads

@@ -64,6 +64,17 @@ extends BaseActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_person_info);
       this.initView();
+      // The camera may outlive this activity; the photo's file and uri come back with the state.
+      if (savedInstanceState != null) {
+         this.file = (File)savedInstanceState.getSerializable("file");
+         this.uri = (Uri)savedInstanceState.getParcelable("uri");
+      }
+   }
+
+   protected void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      outState.putSerializable("file", this.file);
+      outState.putParcelable("uri", this.uri);
    }
 
    // Collects the permissions not yet granted and requests them
@@ -107,7 +118,13 @@ extends BaseActivity {
       message.append("header=");
       message.append(SpUtils.getInt("header_pos"));
       Log.i("PersonInfoActivity", message.toString());
-      this.setHeader(SpUtils.getInt("header_pos"));
+      // The user's own photo, once chosen, stands instead of the bundled header.
+      String headerPath = SpUtils.getString("KEY_USER_HEADER");
+      if (headerPath != null && !headerPath.equals("")) {
+         ImageUtils.instance.setCircleImage((Context)this, headerPath, R.mipmap.icon_person, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
+      } else {
+         this.setHeader(SpUtils.getInt("header_pos"));
+      }
    }
 
    private final void initView() {
@@ -177,6 +194,8 @@ extends BaseActivity {
       this.headerListDialog = new HeaderListDialog((Context)this, (HeaderListDialog.OnHeaderSelectedListener)(new HeaderListDialog.OnHeaderSelectedListener() {
          public final void onHeaderSelected(int position) {
             PersonInfoActivity.this.setHeader(position);
+            // A bundled header replaces the user's own photo.
+            SpUtils.putString("KEY_USER_HEADER", "");
             LoginRequest request = LoginApi.getCachedLoginRequest();
             request.setUserImg(position + "");
             LoginApi.updateUserInfo(request, new LoginApi.ResultCallback() {
@@ -342,8 +361,8 @@ extends BaseActivity {
       }
 
       // The gallery result must carry data, because the picked image's URI is the only source of
-      // the path.
-      if (requestCode == 2 && resultCode == -1 && data != null) {
+      // the path, and that URI must resolve to a file path.
+      if (requestCode == 2 && resultCode == -1 && data != null && MediaFileUtil.getPathFromUri(this, data.getData()) != null) {
          ImageUtils imageUtils = ImageUtils.instance;
          Context context = (Context)this;
          path = MediaFileUtil.getPathFromUri(context, data.getData());
