@@ -71,7 +71,7 @@ public class StubsJobsTest {
     }
 
     @Test
-    public void statisticsChartGetsOneSlicePerNameInTheChosenRange() {
+    public void statisticsChartGetsOneSlicePerNameInTheChosenRange() throws Exception {
         countDown("写字", 40, 60);
         countDown("跑步", 15, 2);
         countDown("阅读", 20, 1);
@@ -87,6 +87,9 @@ public class StubsJobsTest {
 
         activity.findViewById(R.id.ll_yestoday_30).performClick();
         assertEquals("跑步=15 阅读=50", slices(chart));
+        java.lang.reflect.Field formatter = PieData.class.getDeclaredField("valueFormatter");
+        formatter.setAccessible(true);
+        assertEquals("1,234分钟", ((com.github.mikephil.charting.formatter.ValueFormatter) formatter.get(chart.getData())).getFormattedValue(1234, null, 0, null));
     }
 
     /** Taps (or drags from y to toY) at local (x, y) of the view, as a finger would. */

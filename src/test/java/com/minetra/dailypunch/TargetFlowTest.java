@@ -327,4 +327,28 @@ public class TargetFlowTest {
         row(rows, 0).findViewById(R.id.rl_swipe_delete).performClick();
         assertTrue(saved().isEmpty());
     }
+
+    @Test
+    public void punchTimePickerBuiltInCodeOrAttachedAgainStillSettlesADrag() {
+        AddTargetActivity form = openRunningForm();
+        android.view.ViewGroup pickers = (android.view.ViewGroup) form.findViewById(R.id.mPvHourStart).getParent();
+        PickerView built = new PickerView(form);
+        pickers.addView(built, 0);
+        built.draw(new android.graphics.Canvas());
+        pickers.removeView(built);
+
+        form.findViewById(R.id.tv_time_punch).performClick();
+        PickerView hour = form.findViewById(R.id.mPvHourStart);
+        pickers.removeView(hour);
+        pickers.addView(hour, 0);
+        idle();
+        hour.draw(new android.graphics.Canvas());
+        long t = SystemClock.uptimeMillis();
+        hour.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 70, 0));
+        hour.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 20, 45, 0));
+        hour.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, 45, 0));
+        assertEquals(1, hour.getCurrentPosition());
+        assertEquals("01:00-23:59", text(form, R.id.tv_time_punch));
+        pickers.removeView(hour);
+    }
 }

@@ -2,10 +2,19 @@ package com.minetra.dailypunch;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.minetra.dailypunch.utils.DateHelper;
 import com.minetra.dailypunch.utils.DateUtil;
+import com.minetra.dailypunch.ui.view.SwipeMenu;
 import com.minetra.dailypunch.utils.LogUtil;
+import com.minetra.dailypunch.utils.SoundVibratePlayer;
 import com.minetra.dailypunch.utils.SpUtils;
 import com.minetra.dailypunch.utils.TargetQueryUtil;
 
@@ -13,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -30,7 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The date, permission, preference and click rules that the target, countdown and account jobs rest on.
+ * The date, permission, preference, click and sound rules that the target, countdown and account
+ * jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
@@ -146,5 +158,50 @@ public class UtilsRulesTest {
         assertTrue(ClickGuard.isFastClick());
         Thread.sleep(600);
         assertFalse(ClickGuard.isFastClick());
+    }
+
+    private static void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 36, 0));
+    }
+
+    @Test
+    public void swipeRowLaysOutFromItsOwnCornerAndATapAfterASwipeClicks() {
+        Application app = RuntimeEnvironment.getApplication();
+        LinearLayout list = new LinearLayout(app);
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.addView(new View(app), 360, 72);
+        SwipeMenu row = new SwipeMenu(app);
+        row.addView(new View(app), new ViewGroup.MarginLayoutParams(360, 72));
+        row.addView(new View(app), new ViewGroup.MarginLayoutParams(140, 72));
+        list.addView(row, 360, 72);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 640);
+        assertEquals(72, row.getTop());
+        assertEquals(0, row.getChildAt(0).getTop());
+        assertEquals(360, row.getChildAt(1).getLeft());
+        assertEquals(72, row.getChildAt(1).getBottom());
+
+        int[] clicks = {0};
+        row.setOnItemClickListener(() -> clicks[0]++);
+        touch(row, MotionEvent.ACTION_DOWN, 300);
+        touch(row, MotionEvent.ACTION_MOVE, 270);
+        touch(row, MotionEvent.ACTION_UP, 270);
+        assertEquals(0, clicks[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        row.computeScroll();
+        touch(row, MotionEvent.ACTION_DOWN, 300);
+        touch(row, MotionEvent.ACTION_UP, 300);
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void soundPlayedOnceEndsItsVibrationWithIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SoundVibratePlayer.getInstance(app).playRaw(R.raw.ring_weac_alarm_clock_default, false, true);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 }

@@ -67,6 +67,8 @@ public class SoundVibratePlayer {
 
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             Toast.makeText(context, "播放失败", Toast.LENGTH_SHORT).show();
+            stop();
+            return;
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -86,7 +88,7 @@ public class SoundVibratePlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (!mediaPlayer.isLooping()) {
-                    releaseMediaPlayer();
+                    stop();
                 }
             }
         });
@@ -127,7 +129,7 @@ public class SoundVibratePlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (!mediaPlayer.isLooping()) {
-                    releaseMediaPlayer();
+                    stop();
                 }
 
                 if (resId == R.raw.record_stop) {

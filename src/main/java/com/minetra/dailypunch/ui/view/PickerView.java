@@ -65,10 +65,14 @@ public class PickerView extends View {
     }
 
     public PickerView(Context context) {
-        super(context);
+        this(context, null);
     }
     public PickerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PickerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         minTextSize = DimensionUtils.Companion.dp2px(context, 9.0F);
         maxTextSize = DimensionUtils.Companion.dp2px(context, 18.0F);
@@ -96,10 +100,6 @@ public class PickerView extends View {
                 }
             }
         };
-    }
-
-    public PickerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -249,10 +249,20 @@ public class PickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // A cancelled Timer takes no new tasks, so settling only runs while the view is attached.
+        // A cancelled Timer takes no new tasks, so settling only runs while the view is attached
+        // and a view attached again gets a new one.
         timer.cancel();
+        timer = null;
     }
 
     /**

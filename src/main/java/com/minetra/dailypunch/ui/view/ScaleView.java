@@ -161,7 +161,7 @@ public class ScaleView extends View {
             }
 
             if (x > screenWidth + 100) {
-                return;
+                break;
             }
 
             // Labels fall on multiples of the major spacing, not on counts from rangeStart.

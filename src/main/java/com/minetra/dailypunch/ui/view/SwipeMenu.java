@@ -98,6 +98,7 @@ public class SwipeMenu extends ViewGroup {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downRawX = (int) event.getRawX();
+                deltaX = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Dragging the open menu closes it instead of moving it.
@@ -173,10 +174,10 @@ public class SwipeMenu extends ViewGroup {
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (i == 0) {
-                child.layout(l, t, r, b);
+                child.layout(0, 0, r - l, b - t);
             } else if (i == 1) {
                 // The menu starts at the right edge and is hidden until scrolled into view.
-                child.layout(r, t, r + child.getMeasuredWidth(), b);
+                child.layout(r - l, 0, r - l + child.getMeasuredWidth(), b - t);
             }
         }
     }

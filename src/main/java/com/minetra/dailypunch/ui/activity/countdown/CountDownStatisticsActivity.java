@@ -336,7 +336,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
         public void setSuffix(String suffix) {
             // The pattern has no fraction digits, so values are rounded with HALF_EVEN: 12.5 shows
             // as "12分钟". The suffix is appended as literal text.
-            this.mFormat = new DecimalFormat("###,###,###,##" + suffix);
+            this.mFormat = new DecimalFormat("###,###,###,##0" + suffix);
         }
 
         @Override

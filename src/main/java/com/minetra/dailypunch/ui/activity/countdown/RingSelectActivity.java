@@ -149,6 +149,7 @@ public class RingSelectActivity extends AppCompatActivity implements LoaderManag
             // "a.ogg" and "a.mp3" both appear, as "a", while a file named like a fixed entry's
             // label is skipped.
             final HashSet<String> taken = new HashSet<String>();
+            ringBeans.clear();
 
             RingBean defaultRingBean = new RingBean();
             defaultRingBean.setName(getString(R.string.default_ring));
