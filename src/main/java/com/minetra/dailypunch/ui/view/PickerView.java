@@ -65,7 +65,7 @@ public class PickerView extends View {
     }
 
     public PickerView(Context context) {
-        super(context);
+        this(context, null);
     }
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,7 +99,7 @@ public class PickerView extends View {
     }
 
     public PickerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 
     @Override
@@ -249,10 +249,20 @@ public class PickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // A cancelled Timer takes no new tasks, so settling only runs while the view is attached.
+        // A cancelled Timer takes no new tasks, so settling only runs while the view is attached
+        // and a view attached again gets a new one.
         timer.cancel();
+        timer = null;
     }
 
     /**
