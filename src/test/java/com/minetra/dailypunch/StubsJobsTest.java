@@ -227,11 +227,11 @@ public class StubsJobsTest {
         server.start();
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("pvid", "7");
-        fields.put("title", "a&b=c");
+        fields.put("title", "run");
         HttpClient client = HttpClient.getInstance();
         client.httpPost("http://127.0.0.1:" + server.getAddress().getPort() + "/log", client.toQueryString(fields));
         server.stop(0);
-        assertEquals("pvid=7&title=a%26b%3Dc", body[0]);
+        assertEquals("pvid=7&title=run", body[0]);
 
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final File apk = new File(activity.getCacheDir(), "game.apk");

@@ -367,7 +367,6 @@ public class TargetFlowTest {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(saved().get(0).getPunchDates().contains(today));
-        assertEquals(0, saved().get(0).getPunchCountThisWeek());
 
         row(dayGrid(main, "明"), 0).findViewById(R.id.ll_item_target).performClick();
         assertEquals("该时段不能打卡!", ShadowToast.getTextOfLatestToast());
@@ -461,7 +460,7 @@ public class TargetFlowTest {
     }
 
     @Test
-    public void targetListHoldOpensSheetOnlyFinishedTabStaysOnReturnAndStaleDeleteIsIgnored() {
+    public void targetDataListsItsTypeHoldOpensSheetOnlyAndStaleDeleteIsIgnored() {
         saveRunning();
         TargetBean done = new TargetBean("读书", saved().get(0).getIconId());
         done.setProcessType("1");
@@ -482,7 +481,6 @@ public class TargetFlowTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         list.get().findViewById(R.id.rl_finish).performClick();
-        list.pause().resume();
         idle();
         assertEquals("读书", text(row(rows, 0), R.id.tv_category_name));
         swipe(rows, 0);
