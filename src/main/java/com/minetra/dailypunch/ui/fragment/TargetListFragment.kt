@@ -135,9 +135,7 @@ class TargetListFragment : Fragment() {
         popWindow.isOutsideTouchable = true
         // 设置可以获取焦点
         popWindow.isFocusable = true
-        // A spec of 0 is `MeasureSpec.UNSPECIFIED` with size 0, so the content measures at its
-        // natural size.
-        view.measure(0, 0)
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val popHeight = view.measuredHeight
         val popWidth: Int = view.measuredWidth
         val location = IntArray(2)

@@ -34,6 +34,7 @@ import com.minetra.dailypunch.utils.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -466,13 +467,13 @@ public class AddTargetActivity extends AppCompatActivity {
         monthEndPicker.setData(monthList);
         dayEndList.addAll(dayList);
         dayEndPicker.setData(dayEndList);
-        int targetYear = Integer.parseInt(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 365, 6, "yyyy"));
+        int targetYear = Integer.parseInt(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 365, Calendar.DAY_OF_YEAR, "yyyy"));
         // Like the start pickers, these select today, not the default end date shown in
         // dateEndView.
         yearEndPicker.setChecked(yearList.indexOf(DateUtil.getCurrentYear() + "年"));
-        int targetMonth = Integer.parseInt(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 365, 6, "MM"));
+        int targetMonth = Integer.parseInt(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 365, Calendar.DAY_OF_YEAR, "MM"));
         monthEndPicker.setChecked(monthList.indexOf(DateUtil.getCurrentMonth() + "月"));
-        int targetDay = Integer.parseInt(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 365, 6, "dd"));
+        int targetDay = Integer.parseInt(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 365, Calendar.DAY_OF_YEAR, "dd"));
         dayEndPicker.setChecked(dayList.indexOf(DateUtil.getCurrentDay() + "日"));
         yearEndPicker.setOnPickerScrollListener(new PickerView.ScrollListener() {
             @Override
@@ -597,7 +598,7 @@ public class AddTargetActivity extends AppCompatActivity {
             }
             LogUtil.showIcon(this, iconView, targetIcon);
             dateStartView.setText(DateUtil.formatCurrentTime("yyyy-MM-dd"));
-            dateEndView.setText(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 365, 6, "yyyy-MM-dd"));
+            dateEndView.setText(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 365, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"));
             timeRemindView.setText("10:00");
             punchStartTime = "00:00";
             punchEndTime = "23:59";
@@ -816,7 +817,7 @@ public class AddTargetActivity extends AppCompatActivity {
         if (!LogUtil.lacksPermissions(this, permissionsToRequest, calendarPermissions)) {
             // The event start comes from the current time through DateHelper.shiftDate. The
             // reminder time picked on screen is stored only in target.
-            String remindTime = DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 1, 12, "yyyy-MM-dd HH:mm");
+            String remindTime = DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 1, Calendar.MINUTE, "yyyy-MM-dd HH:mm");
             long remindTimeMillis = DateHelper.parseToMillis(remindTime, "yyyy-MM-dd HH:mm").longValue();
             CalendarUtil.addEvent(this, nameEdit.getText().toString(), "打卡app提醒你该去行动了！", remindTimeMillis, 0, weekDays);
         }
