@@ -74,7 +74,7 @@ public class RingSelectAdapter extends BaseAdapter {
             holder = (RingViewHolder) convertView.getTag();
         }
 
-        RingBean ring = (RingBean) rings.get(position);
+        RingBean ring = rings.get(position);
         // A null ring, or one with an empty name, is returned without setting text or mark.
         if (ring==null||TextUtils.isEmpty(ring.getName())){
             return convertView;

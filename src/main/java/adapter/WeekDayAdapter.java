@@ -48,7 +48,7 @@ public class WeekDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }else {
             dayViewHolder.rootLayout.setBackgroundResource(R.drawable.circle_bg_white);
         }
-        ((WeekDayViewHolder) holder).rootLayout.setOnClickListener(new View.OnClickListener() {
+        dayViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only reports the tap. The receiver must flip isChecked and notify for the circle

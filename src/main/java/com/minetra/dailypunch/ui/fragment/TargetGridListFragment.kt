@@ -74,13 +74,13 @@ class TargetGridListFragment : Fragment() {
             GridLayoutManager(activity, 3)
         LogUtil.log("通过日期查询目标列表111111444444", mTargetList.toString())
         targetGridListFragment =
-            TargetGridAdapter(activity, mTargetList as List<TargetBean>?, queryDate)
+            TargetGridAdapter(activity, mTargetList, queryDate)
         rv_target.adapter = targetGridListFragment
         targetGridListFragment?.setOnItemClickListener(object :
             TargetGridAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 LogUtil.log("通过日期查询目标列表111111222222", mTargetList.toString())
-                targetBean = mTargetList[position] as TargetBean
+                targetBean = mTargetList[position]
                 LogUtil.log("打卡操作bean", targetBean.toString())
                 // Times are compared as integers with the colons removed, so "08:30" becomes 830
                 // and "21:05" becomes 2105.

@@ -56,7 +56,7 @@ class TargetListFragment : Fragment() {
         // Requires a "target_type" argument; if it is absent, `!!` throws a NullPointerException
         // when the fragment resumes.
         targetType = (arguments?.getString("target_type"))!!
-        targetList!!.clear()
+        targetList.clear()
         if (DBRepository.getDaoSession().getTargetBeanDao().loadAll() != null) {
             // Replaces the list instance instead of filling it, so the adapter created below must
             // be built after this load. Only targets whose processType is targetType are listed.
@@ -64,7 +64,7 @@ class TargetListFragment : Fragment() {
         }
         // Shows the empty-state view when there are no targets and the list otherwise; tapping the
         // empty view opens target selection.
-        if (targetList!!.isNotEmpty()) {
+        if (targetList.isNotEmpty()) {
             ll_no_data.visibility = View.GONE
             rv_target.visibility = View.VISIBLE
         } else {
@@ -108,9 +108,9 @@ class TargetListFragment : Fragment() {
 
         targetListAdapter?.setOnItemLongClickListener(object : TargetListAdapter.OnItemLongClickListener {
             override fun onItemLongClick(pos: Int) {
-                activity?.let { it1 ->
+                activity?.let { hostActivity ->
                     showPopup(
-                        it1 as Activity,
+                        hostActivity,
                         rl_target_list,
                         pos
                     )
@@ -142,7 +142,7 @@ class TargetListFragment : Fragment() {
         v.getLocationOnScreen(location)
         // The popup is shown only on KITKAT and newer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            popWindow!!.showAtLocation(
+            popWindow.showAtLocation(
                 v,
                 Gravity.CENTER_VERTICAL, 0, 0
             )
@@ -153,7 +153,7 @@ class TargetListFragment : Fragment() {
             override fun onClick(v: View?) {
                 val intent = Intent(activity, AddTargetActivity::class.java)
                 intent.putExtra("target_name", "custom")
-                intent.putExtra("targetBean", targetList?.get(pos))
+                intent.putExtra("targetBean", targetList[pos])
                 startActivity(intent)
                 popWindow.dismiss()
             }
@@ -164,12 +164,12 @@ class TargetListFragment : Fragment() {
             override fun onClick(v: View?) {
                 // Deletes only when `pos` is inside the list; otherwise nothing is removed, but
                 // the list still reloads.
-                if (targetList != null && targetList!!.size > 0 && targetList!!.size > pos) {
-                    DBRepository.getDaoSession().getTargetBeanDao().delete(targetList?.get(pos))
+                if (targetList != null && targetList.size > 0 && targetList.size > pos) {
+                    DBRepository.getDaoSession().getTargetBeanDao().delete(targetList[pos])
                 }
                 // Reloads so the deleted row and the empty-state view update at once.
                 iniData()
-                popWindow?.dismiss()
+                popWindow.dismiss()
 
             }
 

@@ -9,7 +9,6 @@ import com.minetra.dailypunch.bean.TargetBean
 import com.minetra.dailypunch.ui.calendar.calendar.fragment.CalendarSimplyFragment
 import com.umeng.message.PushAgent
 import kotlinx.android.synthetic.main.activity_calendar.*
-import java.io.Serializable
 import java.util.Stack
 
 class CalendarActivity : BaseActivity() {
@@ -25,7 +24,7 @@ class CalendarActivity : BaseActivity() {
         tv_top_right.setOnClickListener {
             val intent = Intent(this, AddTargetActivity::class.java)
             intent.putExtra("target_name", "custom")
-            intent.putExtra("targetBean", targetBean as Serializable)
+            intent.putExtra("targetBean", targetBean)
             startActivity(intent)
         }
         targetBean = intent.getSerializableExtra("targetBean") as TargetBean

@@ -30,7 +30,6 @@ import com.minetra.dailypunch.ui.view.PunchDialog;
 import com.minetra.dailypunch.utils.CalendarUtil;
 import com.minetra.dailypunch.utils.LogUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,9 +119,8 @@ public class TargetListActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(int pos) {
                     Intent intent = new Intent(TargetListActivity.this, CalendarActivity.class);
-                    // The cast requires TargetBean to be Serializable; the receiving screen reads
-                    // it back under "targetBean".
-                    intent.putExtra("targetBean", (Serializable)targets.get(pos));
+                    // The receiving screen reads it back under "targetBean".
+                    intent.putExtra("targetBean", targets.get(pos));
                     startActivity(intent);
                 }
             });
@@ -146,7 +144,7 @@ public class TargetListActivity extends AppCompatActivity {
                     // "custom" together with a targetBean extra opens the edit form for an
                     // existing target rather than a new one.
                     intent.putExtra("target_name", "custom");
-                    intent.putExtra("targetBean", (Serializable) targets.get(pos));
+                    intent.putExtra("targetBean", targets.get(pos));
                     startActivity(intent);
                 }
 
@@ -202,8 +200,8 @@ public class TargetListActivity extends AppCompatActivity {
         processText = (TextView) findViewById(R.id.tv_process);
         finishText = (TextView) findViewById(R.id.tv_finish);
 
-        processIcon = (View) findViewById(R.id.iv_process);
-        finishIcon = (View) findViewById(R.id.iv_finish);
+        processIcon = findViewById(R.id.iv_process);
+        finishIcon = findViewById(R.id.iv_finish);
 
         processLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -283,7 +281,7 @@ public class TargetListActivity extends AppCompatActivity {
             public final void onClick(View v) {
                 Intent intent = new Intent(TargetListActivity.this, AddTargetActivity.class);
                 intent.putExtra("target_name", "custom");
-                intent.putExtra("targetBean", (Serializable) targets.get(position));
+                intent.putExtra("targetBean", targets.get(position));
                 startActivity(intent);
                 popupWindow.dismiss();
             }
