@@ -31,8 +31,7 @@ class TargetGridListFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        val mRootView = inflater.inflate(R.layout.fragment_target_list, container, false)
-        return mRootView
+        return inflater.inflate(R.layout.fragment_target_list, container, false)
     }
 
     override fun onResume() {

@@ -34,8 +34,7 @@ class CalendarActivity : BaseActivity() {
         // This first access creates the lazy fragment, or finds the one the manager restored after
         // a recreation. Its arguments must be set before initFragment adds it to the manager.
         mCalenderFragment.arguments = bundle
-        val instance = PushAgent.getInstance(this)
-        instance.onAppStart()
+        PushAgent.getInstance(this).onAppStart()
         //友盟统计
         initFragment()
 
