@@ -27,7 +27,7 @@ class TargetGridListFragment : Fragment() {
     private var mTargetList: ArrayList<TargetBean> = arrayListOf()
     lateinit var punchDialog: PunchDialog
     lateinit var targetBean: TargetBean
-    var targetGridListFragment: TargetGridAdapter? = null
+    var targetGridAdapter: TargetGridAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -72,10 +72,10 @@ class TargetGridListFragment : Fragment() {
         rv_target.layoutManager =
             GridLayoutManager(activity, 3)
         LogUtil.log("通过日期查询目标列表111111444444", mTargetList.toString())
-        targetGridListFragment =
+        targetGridAdapter =
             TargetGridAdapter(activity, mTargetList, queryDate)
-        rv_target.adapter = targetGridListFragment
-        targetGridListFragment?.setOnItemClickListener(object :
+        rv_target.adapter = targetGridAdapter
+        targetGridAdapter?.setOnItemClickListener(object :
             TargetGridAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 LogUtil.log("通过日期查询目标列表111111222222", mTargetList.toString())
