@@ -42,16 +42,16 @@ public class CountdownTargetSelectAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        CountdownViewHolder categoryViewHolder = (CountdownViewHolder) holder;
-        categoryViewHolder.name.setText(targets.get(position).getName());
-        LogUtil.showIcon(context, categoryViewHolder.icon, targets.get(position).getIconId());
+        CountdownViewHolder countdownViewHolder = (CountdownViewHolder) holder;
+        countdownViewHolder.name.setText(targets.get(position).getName());
+        LogUtil.showIcon(context, countdownViewHolder.icon, targets.get(position).getIconId());
         // Runs after LogUtil.showIcon and replaces whatever drawable it set. getIconId must be a
         // drawable resource id.
-        categoryViewHolder.icon.setImageDrawable(context.getResources().getDrawable(targets.get(position).getIconId()));
+        countdownViewHolder.icon.setImageDrawable(context.getResources().getDrawable(targets.get(position).getIconId()));
 
         // The listener must be set before the first tap. It receives the position captured when
         // this row was bound.
-        categoryViewHolder.container.setOnClickListener(new View.OnClickListener() {
+        countdownViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onItemClick(position);

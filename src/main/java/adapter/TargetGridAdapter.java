@@ -49,48 +49,48 @@ public class TargetGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Punched means punchDates contains TargetQueryUtil.getDateByDay(date) for this
             // adapter's date.
             if ( targets.get(position).getPunchDates().contains(TargetQueryUtil.getDateByDay(date))) {
-                TargetGridViewHolder categoryViewHolder = (TargetGridViewHolder) holder;
-                categoryViewHolder.name.setText(targets.get(position).getName());
+                TargetGridViewHolder gridViewHolder = (TargetGridViewHolder) holder;
+                gridViewHolder.name.setText(targets.get(position).getName());
                 LogUtil.log("本周已打卡", targets.get(position).toString());
                 // 2 of 5 shows "本周已打卡2/5天". At 5 of 5, or any count at or above the weekly amount,
                 // it shows "本周已完成打卡".
                 if (targets.get(position).getPunchCountThisWeek() < targets.get(position).getPunchWeekAmount()) {
-                    categoryViewHolder.info.setText("本周已打卡" + targets.get(position).getPunchCountThisWeek() + "/" +
+                    gridViewHolder.info.setText("本周已打卡" + targets.get(position).getPunchCountThisWeek() + "/" +
                             targets.get(position).getPunchWeekAmount() + "天");
                 } else {
-                    categoryViewHolder.info.setText("本周已完成打卡");
+                    gridViewHolder.info.setText("本周已完成打卡");
                 }
-                categoryViewHolder.name.setTextColor(context.getResources().getColor(R.color.color_white));
-                categoryViewHolder.info.setTextColor(context.getResources().getColor(R.color.color_white));
-                categoryViewHolder.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bg_yellow));
+                gridViewHolder.name.setTextColor(context.getResources().getColor(R.color.color_white));
+                gridViewHolder.info.setTextColor(context.getResources().getColor(R.color.color_white));
+                gridViewHolder.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bg_yellow));
                 // The punched style swaps the icon for the done layout. The plain style below
                 // swaps them back.
-                categoryViewHolder.icon.setVisibility(View.GONE);
-                categoryViewHolder.doneLayout.setVisibility(View.VISIBLE);
+                gridViewHolder.icon.setVisibility(View.GONE);
+                gridViewHolder.doneLayout.setVisibility(View.VISIBLE);
                 //未打卡样式
             } else {
-                TargetGridViewHolder categoryViewHolder = (TargetGridViewHolder) holder;
-                categoryViewHolder.name.setText(targets.get(position).getName());
-                categoryViewHolder.name.setTextColor(context.getResources().getColor(R.color.color_black));
+                TargetGridViewHolder gridViewHolder = (TargetGridViewHolder) holder;
+                gridViewHolder.name.setText(targets.get(position).getName());
+                gridViewHolder.name.setTextColor(context.getResources().getColor(R.color.color_black));
                 // The plain style shows the punch window as start-end, e.g. "08:00-09:00" when
                 // those are the stored times.
-                categoryViewHolder.info.setText(targets.get(position).getPunchStartTime() + "-" + targets.get(position).getPunchEndTime());
-                categoryViewHolder.info.setTextColor(context.getResources().getColor(R.color.color_black));
-                categoryViewHolder.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bg_white));
-                LogUtil.showIcon(context, categoryViewHolder.icon, targets.get(position).getIconId());
-                categoryViewHolder.icon.setVisibility(View.VISIBLE);
-                categoryViewHolder.doneLayout.setVisibility(View.GONE);
+                gridViewHolder.info.setText(targets.get(position).getPunchStartTime() + "-" + targets.get(position).getPunchEndTime());
+                gridViewHolder.info.setTextColor(context.getResources().getColor(R.color.color_black));
+                gridViewHolder.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bg_white));
+                LogUtil.showIcon(context, gridViewHolder.icon, targets.get(position).getIconId());
+                gridViewHolder.icon.setVisibility(View.VISIBLE);
+                gridViewHolder.doneLayout.setVisibility(View.GONE);
             }
         }else {
-            TargetGridViewHolder categoryViewHolder = (TargetGridViewHolder) holder;
-            categoryViewHolder.name.setText(targets.get(position).getName());
-            categoryViewHolder.name.setTextColor(context.getResources().getColor(R.color.color_black));
-            categoryViewHolder.info.setText(targets.get(position).getPunchStartTime() + "-" + targets.get(position).getPunchEndTime());
-            categoryViewHolder.info.setTextColor(context.getResources().getColor(R.color.color_black));
-            categoryViewHolder.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bg_white));
-            LogUtil.showIcon(context, categoryViewHolder.icon, targets.get(position).getIconId());
-            categoryViewHolder.icon.setVisibility(View.VISIBLE);
-            categoryViewHolder.doneLayout.setVisibility(View.GONE);
+            TargetGridViewHolder gridViewHolder = (TargetGridViewHolder) holder;
+            gridViewHolder.name.setText(targets.get(position).getName());
+            gridViewHolder.name.setTextColor(context.getResources().getColor(R.color.color_black));
+            gridViewHolder.info.setText(targets.get(position).getPunchStartTime() + "-" + targets.get(position).getPunchEndTime());
+            gridViewHolder.info.setTextColor(context.getResources().getColor(R.color.color_black));
+            gridViewHolder.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_bg_white));
+            LogUtil.showIcon(context, gridViewHolder.icon, targets.get(position).getIconId());
+            gridViewHolder.icon.setVisibility(View.VISIBLE);
+            gridViewHolder.doneLayout.setVisibility(View.GONE);
         }
         ((TargetGridViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,13 +43,13 @@ public class TargetSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        TargetSelectViewHolder categoryViewHolder = (TargetSelectViewHolder) holder;
-        categoryViewHolder.name.setText(targets.get(position).getName());
-        LogUtil.showIcon(context, categoryViewHolder.icon, targets.get(position).getIconId());
+        TargetSelectViewHolder selectViewHolder = (TargetSelectViewHolder) holder;
+        selectViewHolder.name.setText(targets.get(position).getName());
+        LogUtil.showIcon(context, selectViewHolder.icon, targets.get(position).getIconId());
 
         // The listener must be set before the first tap. It receives the position captured when
         // this row was bound.
-        categoryViewHolder.container.setOnClickListener(new View.OnClickListener() {
+        selectViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onItemClick(position);
