@@ -65,13 +65,13 @@ class CalendarActivity : BaseActivity() {
     /**
      * 显示fragment
      */
-    private fun checkFragment(positon: Int) {
+    private fun checkFragment(position: Int) {
         val ft = supportFragmentManager.beginTransaction()
         for (fragment in mFragmentStack) {
             ft.hide(fragment)
         }
-        // positon must be below the stack size. Only 0 exists.
-        ft.show(mFragmentStack[positon])
+        // position must be below the stack size. Only 0 exists.
+        ft.show(mFragmentStack[position])
         ft.commit()
     }
 }

@@ -152,7 +152,7 @@ public class TargetListActivity extends AppCompatActivity {
                 public void onDelete(int pos) {
                     // The name is read before removal, because removing the row shifts every later
                     // index down by one.
-                    String targeName = targets.size() > pos ? targets.get(pos).getName() : null;
+                    String targetName = targets.size() > pos ? targets.get(pos).getName() : null;
                 if (targets != null && targets.size() > 0) {
                     // A position at or past the end is ignored, so a stale swipe on a shorter list
                     // deletes nothing.
@@ -162,8 +162,8 @@ public class TargetListActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                     // Calendar events are matched by title only, so an empty name is skipped.
-                    if(!TextUtils.isEmpty(targeName)){
-                        CalendarUtil.deleteEventsByTitle(TargetListActivity.this,targeName);
+                    if(!TextUtils.isEmpty(targetName)){
+                        CalendarUtil.deleteEventsByTitle(TargetListActivity.this,targetName);
                     }
                 }
                 }
@@ -238,12 +238,12 @@ public class TargetListActivity extends AppCompatActivity {
     /**
      * 弹出popupWindow
      *
-     * @param mActivity
+     * @param activity
      * @param view
      */
-    public final void showPopupMenu(Activity mActivity, View view, final int position) {
+    public final void showPopupMenu(Activity activity, View view, final int position) {
         // 一个自定义的布局，作为显示的内容
-        View contentView = mActivity.getLayoutInflater().inflate(
+        View contentView = activity.getLayoutInflater().inflate(
                 R.layout.layout_pop_home_add, null);
 
         // The popup is sized to its content and is later anchored 800 px to the right of, and 30
