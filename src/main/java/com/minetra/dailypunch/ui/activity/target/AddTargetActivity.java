@@ -653,8 +653,8 @@ public class AddTargetActivity extends AppCompatActivity {
         // For example, "2020年" + "2月" + "9日" is parsed with this pattern and shown as
         // "2020-02-09".
         String dateStart = yearList.get(yearStartPicker.getCurrentPosition()) + monthList.get(monthStartPicker.getCurrentPosition()) + dayList.get(dayStartPicker.getCurrentPosition());
-        Date stringToDate = DateUtil.stringToDate(dateStart, "yyyy年MM月dd日");
-        dateStartView.setText(DateUtil.formatDate(stringToDate, "yyyy-MM-dd"));
+        Date date = DateUtil.stringToDate(dateStart, "yyyy年MM月dd日");
+        dateStartView.setText(DateUtil.formatDate(date, "yyyy-MM-dd"));
     }
 
     /**
@@ -662,8 +662,8 @@ public class AddTargetActivity extends AppCompatActivity {
      */
     private void updateEndDate() {
         String dateEnd = yearList.get(yearEndPicker.getCurrentPosition()) + monthList.get(monthEndPicker.getCurrentPosition()) + dayEndList.get(dayEndPicker.getCurrentPosition());
-        Date stringToDate = DateUtil.stringToDate(dateEnd, "yyyy年MM月dd日");
-        dateEndView.setText(DateUtil.formatDate(stringToDate, "yyyy-MM-dd"));
+        Date date = DateUtil.stringToDate(dateEnd, "yyyy年MM月dd日");
+        dateEndView.setText(DateUtil.formatDate(date, "yyyy-MM-dd"));
     }
 
     /**
@@ -672,8 +672,8 @@ public class AddTargetActivity extends AppCompatActivity {
     private void updateRemindTime() {
         // For example, "8时" + "5分" is shown as "08:05".
         String time = hourList.get(hourPicker.getCurrentPosition()) + minuteList.get(minutePicker.getCurrentPosition());
-        Date stringToDate = DateUtil.stringToDate(time, "HH时mm分");
-        timeRemindView.setText(DateUtil.formatDate(stringToDate, "HH:mm"));
+        Date date = DateUtil.stringToDate(time, "HH时mm分");
+        timeRemindView.setText(DateUtil.formatDate(date, "HH:mm"));
     }
 
     /**
