@@ -55,7 +55,7 @@ class TargetListFragment : Fragment() {
     private fun iniData() {
         // Requires a "target_type" argument; if it is absent, `!!` throws a NullPointerException
         // when the fragment resumes.
-        targetType = (arguments?.getString("target_type"))!!
+        targetType = arguments?.getString("target_type")!!
         targetList.clear()
         if (DBRepository.getDaoSession().getTargetBeanDao().loadAll() != null) {
             // Replaces the list instance instead of filling it, so the adapter created below must

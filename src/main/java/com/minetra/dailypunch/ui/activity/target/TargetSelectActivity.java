@@ -195,7 +195,7 @@ public class TargetSelectActivity extends AppCompatActivity{
         // The tab count equals categoryNames.length, so categoryNames[i] stays in range.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.tab_item_select_target, null);
-            ((TextView)view.findViewById(R.id.tv)).setText(categoryNames[i]);;
+            ((TextView)view.findViewById(R.id.tv)).setText(categoryNames[i]);
             tabLayout.getTabAt(i).setCustomView(view);
             // Tab 0 starts highlighted to match the pager's initial page 0.
             if (i ==0) {
