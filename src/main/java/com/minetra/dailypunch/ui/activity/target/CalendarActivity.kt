@@ -33,7 +33,7 @@ class CalendarActivity : BaseActivity() {
         bundle.putSerializable("targetBean", targetBean)
         // This first access creates the lazy fragment, or finds the one the manager restored after
         // a recreation. Its arguments must be set before initFragment adds it to the manager.
-        mCalenderFragment.arguments = bundle
+        mCalendarFragment.arguments = bundle
         PushAgent.getInstance(this).onAppStart()
         //友盟统计
         initFragment()
@@ -47,7 +47,7 @@ class CalendarActivity : BaseActivity() {
      * 日历页
      */
 
-    private val mCalenderFragment: CalendarSimplyFragment by lazy {
+    private val mCalendarFragment: CalendarSimplyFragment by lazy {
         supportFragmentManager.findFragmentById(R.id.mContentCalendarFrame) as CalendarSimplyFragment? ?: CalendarSimplyFragment()
     }
 
@@ -55,9 +55,9 @@ class CalendarActivity : BaseActivity() {
      * 显示日历
      */
     private fun initFragment() {
-        mFragmentStack.add(mCalenderFragment)
-        if (!mCalenderFragment.isAdded) {
-            supportFragmentManager.beginTransaction().add(R.id.mContentCalendarFrame, mCalenderFragment)
+        mFragmentStack.add(mCalendarFragment)
+        if (!mCalendarFragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.mContentCalendarFrame, mCalendarFragment)
                     .commit()
         }
     }
