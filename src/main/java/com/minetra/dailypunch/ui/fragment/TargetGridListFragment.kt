@@ -27,12 +27,11 @@ class TargetGridListFragment : Fragment() {
     private var mTargetList: ArrayList<TargetBean> = arrayListOf()
     lateinit var punchDialog: PunchDialog
     lateinit var targetBean: TargetBean
-    var targetGridListFragment: TargetGridAdapter? = null
+    var targetGridAdapter: TargetGridAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        val mRootView = inflater.inflate(R.layout.fragment_target_list, container, false)
-        return mRootView
+        return inflater.inflate(R.layout.fragment_target_list, container, false)
     }
 
     override fun onResume() {
@@ -73,14 +72,14 @@ class TargetGridListFragment : Fragment() {
         rv_target.layoutManager =
             GridLayoutManager(activity, 3)
         LogUtil.log("通过日期查询目标列表111111444444", mTargetList.toString())
-        targetGridListFragment =
-            TargetGridAdapter(activity, mTargetList as List<TargetBean>?, queryDate)
-        rv_target.adapter = targetGridListFragment
-        targetGridListFragment?.setOnItemClickListener(object :
+        targetGridAdapter =
+            TargetGridAdapter(activity, mTargetList, queryDate)
+        rv_target.adapter = targetGridAdapter
+        targetGridAdapter?.setOnItemClickListener(object :
             TargetGridAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 LogUtil.log("通过日期查询目标列表111111222222", mTargetList.toString())
-                targetBean = mTargetList[position] as TargetBean
+                targetBean = mTargetList[position]
                 LogUtil.log("打卡操作bean", targetBean.toString())
                 // Times are compared as integers with the colons removed, so "08:30" becomes 830
                 // and "21:05" becomes 2105.

@@ -55,8 +55,8 @@ class TargetListFragment : Fragment() {
     private fun iniData() {
         // Requires a "target_type" argument; if it is absent, `!!` throws a NullPointerException
         // when the fragment resumes.
-        targetType = (arguments?.getString("target_type"))!!
-        targetList!!.clear()
+        targetType = arguments?.getString("target_type")!!
+        targetList.clear()
         if (DBRepository.getDaoSession().getTargetBeanDao().loadAll() != null) {
             // Replaces the list instance instead of filling it, so the adapter created below must
             // be built after this load. Only targets whose processType is targetType are listed.
@@ -64,7 +64,7 @@ class TargetListFragment : Fragment() {
         }
         // Shows the empty-state view when there are no targets and the list otherwise; tapping the
         // empty view opens target selection.
-        if (targetList!!.isNotEmpty()) {
+        if (targetList.isNotEmpty()) {
             ll_no_data.visibility = View.GONE
             rv_target.visibility = View.VISIBLE
         } else {
@@ -108,9 +108,9 @@ class TargetListFragment : Fragment() {
 
         targetListAdapter?.setOnItemLongClickListener(object : TargetListAdapter.OnItemLongClickListener {
             override fun onItemLongClick(pos: Int) {
-                activity?.let { it1 ->
+                activity?.let { hostActivity ->
                     showPopup(
-                        it1 as Activity,
+                        hostActivity,
                         rl_target_list,
                         pos
                     )
@@ -135,16 +135,14 @@ class TargetListFragment : Fragment() {
         popWindow.isOutsideTouchable = true
         // 设置可以获取焦点
         popWindow.isFocusable = true
-        // A spec of 0 is `MeasureSpec.UNSPECIFIED` with size 0, so the content measures at its
-        // natural size.
-        view.measure(0, 0)
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val popHeight = view.measuredHeight
         val popWidth: Int = view.measuredWidth
         val location = IntArray(2)
         v.getLocationOnScreen(location)
         // The popup is shown only on KITKAT and newer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            popWindow!!.showAtLocation(
+            popWindow.showAtLocation(
                 v,
                 Gravity.CENTER_VERTICAL, 0, 0
             )
@@ -155,7 +153,7 @@ class TargetListFragment : Fragment() {
             override fun onClick(v: View?) {
                 val intent = Intent(activity, AddTargetActivity::class.java)
                 intent.putExtra("target_name", "custom")
-                intent.putExtra("targetBean", targetList?.get(pos))
+                intent.putExtra("targetBean", targetList[pos])
                 startActivity(intent)
                 popWindow.dismiss()
             }
@@ -166,12 +164,12 @@ class TargetListFragment : Fragment() {
             override fun onClick(v: View?) {
                 // Deletes only when `pos` is inside the list; otherwise nothing is removed, but
                 // the list still reloads.
-                if (targetList != null && targetList!!.size > 0 && targetList!!.size > pos) {
-                    DBRepository.getDaoSession().getTargetBeanDao().delete(targetList?.get(pos))
+                if (targetList != null && targetList.size > 0 && targetList.size > pos) {
+                    DBRepository.getDaoSession().getTargetBeanDao().delete(targetList[pos])
                 }
                 // Reloads so the deleted row and the empty-state view update at once.
                 iniData()
-                popWindow?.dismiss()
+                popWindow.dismiss()
 
             }
 

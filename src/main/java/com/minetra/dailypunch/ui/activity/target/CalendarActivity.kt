@@ -9,7 +9,6 @@ import com.minetra.dailypunch.bean.TargetBean
 import com.minetra.dailypunch.ui.calendar.calendar.fragment.CalendarSimplyFragment
 import com.umeng.message.PushAgent
 import kotlinx.android.synthetic.main.activity_calendar.*
-import java.io.Serializable
 import java.util.Stack
 
 class CalendarActivity : BaseActivity() {
@@ -25,7 +24,7 @@ class CalendarActivity : BaseActivity() {
         tv_top_right.setOnClickListener {
             val intent = Intent(this, AddTargetActivity::class.java)
             intent.putExtra("target_name", "custom")
-            intent.putExtra("targetBean", targetBean as Serializable)
+            intent.putExtra("targetBean", targetBean)
             startActivity(intent)
         }
         targetBean = intent.getSerializableExtra("targetBean") as TargetBean
@@ -34,9 +33,8 @@ class CalendarActivity : BaseActivity() {
         bundle.putSerializable("targetBean", targetBean)
         // This first access creates the lazy fragment, or finds the one the manager restored after
         // a recreation. Its arguments must be set before initFragment adds it to the manager.
-        mCalenderFragment.arguments = bundle
-        val instance = PushAgent.getInstance(this)
-        instance.onAppStart()
+        mCalendarFragment.arguments = bundle
+        PushAgent.getInstance(this).onAppStart()
         //友盟统计
         initFragment()
 
@@ -49,7 +47,7 @@ class CalendarActivity : BaseActivity() {
      * 日历页
      */
 
-    private val mCalenderFragment: CalendarSimplyFragment by lazy {
+    private val mCalendarFragment: CalendarSimplyFragment by lazy {
         supportFragmentManager.findFragmentById(R.id.mContentCalendarFrame) as CalendarSimplyFragment? ?: CalendarSimplyFragment()
     }
 
@@ -57,9 +55,9 @@ class CalendarActivity : BaseActivity() {
      * 显示日历
      */
     private fun initFragment() {
-        mFragmentStack.add(mCalenderFragment)
-        if (!mCalenderFragment.isAdded) {
-            supportFragmentManager.beginTransaction().add(R.id.mContentCalendarFrame, mCalenderFragment)
+        mFragmentStack.add(mCalendarFragment)
+        if (!mCalendarFragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.mContentCalendarFrame, mCalendarFragment)
                     .commit()
         }
     }
@@ -67,13 +65,13 @@ class CalendarActivity : BaseActivity() {
     /**
      * 显示fragment
      */
-    private fun checkFragment(positon: Int) {
+    private fun checkFragment(position: Int) {
         val ft = supportFragmentManager.beginTransaction()
         for (fragment in mFragmentStack) {
             ft.hide(fragment)
         }
-        // positon must be below the stack size. Only 0 exists.
-        ft.show(mFragmentStack[positon])
+        // position must be below the stack size. Only 0 exists.
+        ft.show(mFragmentStack[position])
         ft.commit()
     }
 }

@@ -30,7 +30,6 @@ import com.minetra.dailypunch.ui.view.PunchDialog;
 import com.minetra.dailypunch.utils.CalendarUtil;
 import com.minetra.dailypunch.utils.LogUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,9 +119,8 @@ public class TargetListActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(int pos) {
                     Intent intent = new Intent(TargetListActivity.this, CalendarActivity.class);
-                    // The cast requires TargetBean to be Serializable; the receiving screen reads
-                    // it back under "targetBean".
-                    intent.putExtra("targetBean", (Serializable)targets.get(pos));
+                    // The receiving screen reads it back under "targetBean".
+                    intent.putExtra("targetBean", targets.get(pos));
                     startActivity(intent);
                 }
             });
@@ -146,7 +144,7 @@ public class TargetListActivity extends AppCompatActivity {
                     // "custom" together with a targetBean extra opens the edit form for an
                     // existing target rather than a new one.
                     intent.putExtra("target_name", "custom");
-                    intent.putExtra("targetBean", (Serializable) targets.get(pos));
+                    intent.putExtra("targetBean", targets.get(pos));
                     startActivity(intent);
                 }
 
@@ -154,7 +152,7 @@ public class TargetListActivity extends AppCompatActivity {
                 public void onDelete(int pos) {
                     // The name is read before removal, because removing the row shifts every later
                     // index down by one.
-                    String targeName = targets.size() > pos ? targets.get(pos).getName() : null;
+                    String targetName = targets.size() > pos ? targets.get(pos).getName() : null;
                 if (targets != null && targets.size() > 0) {
                     // A position at or past the end is ignored, so a stale swipe on a shorter list
                     // deletes nothing.
@@ -164,8 +162,8 @@ public class TargetListActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                     // Calendar events are matched by title only, so an empty name is skipped.
-                    if(!TextUtils.isEmpty(targeName)){
-                        CalendarUtil.deleteEventsByTitle(TargetListActivity.this,targeName);
+                    if(!TextUtils.isEmpty(targetName)){
+                        CalendarUtil.deleteEventsByTitle(TargetListActivity.this,targetName);
                     }
                 }
                 }
@@ -202,8 +200,8 @@ public class TargetListActivity extends AppCompatActivity {
         processText = (TextView) findViewById(R.id.tv_process);
         finishText = (TextView) findViewById(R.id.tv_finish);
 
-        processIcon = (View) findViewById(R.id.iv_process);
-        finishIcon = (View) findViewById(R.id.iv_finish);
+        processIcon = findViewById(R.id.iv_process);
+        finishIcon = findViewById(R.id.iv_finish);
 
         processLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,12 +238,12 @@ public class TargetListActivity extends AppCompatActivity {
     /**
      * 弹出popupWindow
      *
-     * @param mActivity
+     * @param activity
      * @param view
      */
-    public final void showPopupMenu(Activity mActivity, View view, final int position) {
+    public final void showPopupMenu(Activity activity, View view, final int position) {
         // 一个自定义的布局，作为显示的内容
-        View contentView = mActivity.getLayoutInflater().inflate(
+        View contentView = activity.getLayoutInflater().inflate(
                 R.layout.layout_pop_home_add, null);
 
         // The popup is sized to its content and is later anchored 800 px to the right of, and 30
@@ -283,7 +281,7 @@ public class TargetListActivity extends AppCompatActivity {
             public final void onClick(View v) {
                 Intent intent = new Intent(TargetListActivity.this, AddTargetActivity.class);
                 intent.putExtra("target_name", "custom");
-                intent.putExtra("targetBean", (Serializable) targets.get(position));
+                intent.putExtra("targetBean", targets.get(position));
                 startActivity(intent);
                 popupWindow.dismiss();
             }
