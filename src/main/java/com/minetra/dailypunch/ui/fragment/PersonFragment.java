@@ -38,8 +38,7 @@ public final class PersonFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_person, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.fragment_person, viewGroup, false);
     }
 
     @Override
@@ -75,51 +74,45 @@ public final class PersonFragment extends BaseFragment {
             // header_pos selects a bundled header: 0 gives header1, 1 gives header2, up to 5
             // giving header6. header1 is the placeholder in every case, and any other value loads
             // nothing.
-            int b = SpUtils.getInt("header_pos");
-            switch (b) {
+            int headerPos = SpUtils.getInt("header_pos");
+            switch (headerPos) {
                 case 0:
-                    FragmentActivity activity2 = getActivity();
-                    if (activity2 != null) {
-                        ImageUtils.instance.setCircleImage(activity2, R.mipmap.header1, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                    if (getActivity() != null) {
+                        ImageUtils.instance.setCircleImage(getActivity(), R.mipmap.header1, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                         return;
                     }
                     return;
                 case 1:
-                    FragmentActivity activity3 = getActivity();
-                    if (activity3 != null) {
-                        ImageUtils.instance.setCircleImage(activity3, R.mipmap.header2, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                    if (getActivity() != null) {
+                        ImageUtils.instance.setCircleImage(getActivity(), R.mipmap.header2, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                         return;
                     }
                     return;
                 default:
                     // This continues the same mapping for values 2 to 5. Every branch returns, so
                     // nothing runs after the switch.
-                    switch (b) {
+                    switch (headerPos) {
                         case 2:
-                            FragmentActivity activity4 = getActivity();
-                            if (activity4 != null) {
-                                ImageUtils.instance.setCircleImage(activity4, R.mipmap.header3, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                            if (getActivity() != null) {
+                                ImageUtils.instance.setCircleImage(getActivity(), R.mipmap.header3, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                                 return;
                             }
                             return;
                         case 3:
-                            FragmentActivity activity5 = getActivity();
-                            if (activity5 != null) {
-                                ImageUtils.instance.setCircleImage(activity5, R.mipmap.header4, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                            if (getActivity() != null) {
+                                ImageUtils.instance.setCircleImage(getActivity(), R.mipmap.header4, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                                 return;
                             }
                             return;
                         case 4:
-                            FragmentActivity activity6 = getActivity();
-                            if (activity6 != null) {
-                                ImageUtils.instance.setCircleImage(activity6, R.mipmap.header5, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                            if (getActivity() != null) {
+                                ImageUtils.instance.setCircleImage(getActivity(), R.mipmap.header5, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                                 return;
                             }
                             return;
                         case 5:
-                            FragmentActivity activity7 = getActivity();
-                            if (activity7 != null) {
-                                ImageUtils.instance.setCircleImage(activity7, R.mipmap.header6, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
+                            if (getActivity() != null) {
+                                ImageUtils.instance.setCircleImage(getActivity(), R.mipmap.header6, R.mipmap.header1, (ImageView) findCachedView(R.id.iv_header));
                                 return;
                             }
                             return;
@@ -194,20 +187,20 @@ public final class PersonFragment extends BaseFragment {
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
             // A null from findViewById is stored too, but a null entry reads as a miss, so the
             // lookup is retried on the next call.
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
