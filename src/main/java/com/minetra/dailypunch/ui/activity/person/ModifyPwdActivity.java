@@ -20,15 +20,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ModifyPwdActivity extends BaseActivity {
 
-    private boolean pwdOld;
+    private boolean confirmPwdVisible;
     private boolean pwdVisible;
-    private boolean pwdVisible2;
-    public void setPwdOld(boolean b){pwdOld = b;}
-    public boolean getPwdOld(){return pwdOld; }
+    private boolean oldPwdVisible;
+    public void setConfirmPwdVisible(boolean visible){confirmPwdVisible = visible;}
+    public boolean getConfirmPwdVisible(){return confirmPwdVisible; }
     public void setPwdVisible(boolean b){pwdVisible = b;}
     public boolean getPwdVisible(){return pwdVisible; }
-    public void setPwdVisible2(boolean c){pwdVisible2 = c;}
-    public boolean getPwdVisible2(){return pwdVisible2; }
+    public void setOldPwdVisible(boolean visible){oldPwdVisible = visible;}
+    public boolean getOldPwdVisible(){return oldPwdVisible; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +83,8 @@ public final class ModifyPwdActivity extends BaseActivity {
         findCachedViewById(R.id.iv_modify_pwd_old).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pwdVisible2 = !pwdVisible2;
-                if (pwdVisible2) {
+                oldPwdVisible = !oldPwdVisible;
+                if (oldPwdVisible) {
                     ((EditText) findCachedViewById(R.id.et_modify_pwd_old)).setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ((EditText) findCachedViewById(R.id.et_modify_pwd_old)).setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
@@ -99,8 +99,8 @@ public final class ModifyPwdActivity extends BaseActivity {
         findCachedViewById(R.id.iv_modify_pwd_new2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pwdOld = !pwdOld;
-                if (pwdOld) {
+                confirmPwdVisible = !confirmPwdVisible;
+                if (confirmPwdVisible) {
                     ((EditText) findCachedViewById(R.id.et_modify_pwd_new2)).setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ((EditText) findCachedViewById(R.id.et_modify_pwd_new2)).setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
