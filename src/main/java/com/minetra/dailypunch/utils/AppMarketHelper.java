@@ -24,11 +24,11 @@ public class AppMarketHelper {
 
 
     public static void openAppStore(Context context) {
-        Context context1 = MyApplication.context;
-        if (isPackageInstalled(context1, HUAWEI_MARKET_PACKAGE)) {
+        Context appContext = MyApplication.context;
+        if (isPackageInstalled(appContext, HUAWEI_MARKET_PACKAGE)) {
             startAppStore(MyApplication.context, DeviceInfoUtils.getPackageName(context), HUAWEI_MARKET_PACKAGE);
 
-        } else if (isPackageInstalled(context1, XIAOMI_MARKET_PACKAGE)) {
+        } else if (isPackageInstalled(appContext, XIAOMI_MARKET_PACKAGE)) {
             startAppStore(MyApplication.context, DeviceInfoUtils.getPackageName(context), XIAOMI_MARKET_PACKAGE);
 
         }
@@ -38,7 +38,7 @@ public class AppMarketHelper {
      * 若为小米手机则显示设置指南对话框
      */
     public static void showXiaomiPermissionDialog(final Context context) {
-        String brand = android.os.Build.BRAND;
+        String brand = Build.BRAND;
         Log.e("手机型号", brand);
         if (brand.equals("Xiaomi") || brand.equals("xiaomi") || brand.equals("XIAOMI")) {
             new AlertDialog.Builder(context).setCancelable(false).setMessage(context.getResources().getString(R.string.xiaomi_permission)).setPositiveButton(context.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -120,8 +120,8 @@ public class AppMarketHelper {
                 intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                 intent.putExtra("extra_pkgname", activity.getPackageName());
                 activity.startActivity(intent);
-            } catch (Exception e1) {
-                e1.getMessage();
+            } catch (Exception fallbackError) {
+                fallbackError.getMessage();
             }
         }
     }
