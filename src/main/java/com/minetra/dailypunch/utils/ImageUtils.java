@@ -9,12 +9,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.Transformation;
 
 import kotlin.Metadata;
 
@@ -48,7 +46,7 @@ public final class ImageUtils {
      * 加载图片资源
      */
     public final void setCircleImage(@NotNull final Context context, @NotNull final String url,
-            int palaceHolderId, @NotNull final ImageView imageView) {
+            int placeholderId, @NotNull final ImageView imageView) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
@@ -56,14 +54,14 @@ public final class ImageUtils {
         options.circleCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888);
-        if (palaceHolderId != 0) {
-            options.placeholder(palaceHolderId)
-                    .error(palaceHolderId);
+        if (placeholderId != 0) {
+            options.placeholder(placeholderId)
+                    .error(placeholderId);
         }
         Glide
                 .with(context.getApplicationContext())
                 .asBitmap()
-                .apply((BaseRequestOptions) options)
+                .apply(options)
                 .load(url)
                 .into(imageView);
     }
@@ -72,7 +70,7 @@ public final class ImageUtils {
      * 加载图片资源
      */
     public final void setCircleImage(@NotNull final Context context, @NotNull final File fileUrl,
-            int palaceHolderId, @NotNull final ImageView imageView) {
+            int placeholderId, @NotNull final ImageView imageView) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(fileUrl, "fileUrl");
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
@@ -80,13 +78,13 @@ public final class ImageUtils {
         options.circleCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888);
-        if (palaceHolderId != 0) {
-            options.placeholder(palaceHolderId);
+        if (placeholderId != 0) {
+            options.placeholder(placeholderId);
         }
         Glide
                 .with(context.getApplicationContext())
                 .asBitmap()
-                .apply((BaseRequestOptions) options)
+                .apply(options)
                 .load(fileUrl)
                 .into(imageView);
     }
@@ -95,36 +93,36 @@ public final class ImageUtils {
      * 加载图片资源
      */
     public final void setCircleImage(@NotNull final Context context, int drawableId,
-            int palaceHolderId, @NotNull final ImageView imageView) {
+            int placeholderId, @NotNull final ImageView imageView) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         RequestOptions options = new RequestOptions();
         options.circleCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888);
-        if (palaceHolderId != 0) {
-            options.placeholder(palaceHolderId);
+        if (placeholderId != 0) {
+            options.placeholder(placeholderId);
         }
         Glide
                 .with(context.getApplicationContext())
                 .asBitmap()
-                .apply((BaseRequestOptions) options)
+                .apply(options)
                 .load(Integer.valueOf(drawableId))
                 .into(imageView);
     }
 
     public final void setImageRoundCorner(@NotNull final Context context, @NotNull final String url,
-            @NotNull final ImageView imageView, int palaceHolderId, int corner) {
+            @NotNull final ImageView imageView, int placeholderId, int corner) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         RequestOptions options = new RequestOptions();
-        options.transform((Transformation) (new CenterCrop()), (Transformation) (new RoundedCorners(corner)));
-        options.placeholder(palaceHolderId)
-                .error(palaceHolderId);
+        options.transform(new CenterCrop(), new RoundedCorners(corner));
+        options.placeholder(placeholderId)
+                .error(placeholderId);
         Glide.with(context.getApplicationContext())
                 .load(url.trim())
-                .apply((BaseRequestOptions) options)
+                .apply(options)
                 .into(imageView);
     }
 
@@ -134,14 +132,14 @@ public final class ImageUtils {
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         RequestOptions options = new RequestOptions();
-        options.transform((Transformation) (new CenterCrop()), (Transformation) (new RoundedCorners(corner)));
+        options.transform(new CenterCrop(), new RoundedCorners(corner));
         options.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_ARGB_8888);
         Glide
                 .with(context.getApplicationContext())
                 .asBitmap()
                 .load(url.trim())
-                .apply((BaseRequestOptions) options)
+                .apply(options)
                 .into(imageView);
     }
 
@@ -153,15 +151,15 @@ public final class ImageUtils {
         } else {
             readFile:
             {
-                Object result = null;
+                String result = null;
                 InputStream inputStream = null;
                 byte[] data = null;
 
                 try {
-                    inputStream = (InputStream) (new FileInputStream(path));
+                    inputStream = new FileInputStream(path);
                     data = new byte[inputStream.available()];
                     inputStream.read(data);
-                    result = Base64.encodeToString(data, 0);
+                    result = Base64.encodeToString(data, Base64.DEFAULT);
                 } catch (Exception e) {
                     e.printStackTrace();
                     break readFile;
@@ -176,7 +174,7 @@ public final class ImageUtils {
 
                 }
 
-                return (String) result;
+                return result;
             }
         }
         return null;
