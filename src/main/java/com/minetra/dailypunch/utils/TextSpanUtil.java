@@ -26,7 +26,7 @@ public final class TextSpanUtil {
     @NotNull
     public final SpannableString getToSpan(@NotNull String text) {
         Intrinsics.checkParameterIsNotNull(text, "text");
-        SpannableString spannableString = new SpannableString((CharSequence) text);
+        SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

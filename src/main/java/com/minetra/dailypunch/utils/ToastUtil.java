@@ -1,6 +1,7 @@
 package com.minetra.dailypunch.utils;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import kotlin.Metadata;
@@ -25,8 +26,8 @@ public final class ToastUtil {
     public final void toast(@NotNull Context context, @NotNull String content) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(content, "content");
-        Toast toast = Toast.makeText(context, (CharSequence) content, Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }
