@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -84,8 +85,7 @@ extends BaseActivity {
       List<Integer> deniedIndices = new ArrayList<>();
       for (Object index : indices) {
          int position = ((Number) index).intValue();
-         // 0 is PERMISSION_GRANTED. Anything else counts as denied.
-         if (ContextCompat.checkSelfPermission((Context) this, this.permissions[position]) != 0) {
+         if (ContextCompat.checkSelfPermission(this, this.permissions[position]) != PackageManager.PERMISSION_GRANTED) {
             deniedIndices.add(position);
          }
       }
@@ -131,8 +131,7 @@ extends BaseActivity {
       ((TextView)this.findCachedViewById(R.id.tv_top_center)).setText((CharSequence)"个人资料");
       ((TextView)this.findCachedViewById(R.id.tv_top_right)).setText((CharSequence)"保存");
       TextView topRightView = (TextView)this.findCachedViewById(R.id.tv_top_right);
-      // 0 is View.VISIBLE.
-      topRightView.setVisibility(0);
+      topRightView.setVisibility(View.VISIBLE);
       ((RelativeLayout)this.findCachedViewById(R.id.rl_top_left)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          public final void onClick(View view) {
             PersonInfoActivity.this.finish();
@@ -153,13 +152,12 @@ extends BaseActivity {
             Context context;
             Toast toast;
             if (isEmpty) {
-               context = (Context)PersonInfoActivity.this;
-               // A duration of 0 is Toast.LENGTH_SHORT.
-               toast = Toast.makeText(context, (CharSequence)"昵称不能为空！", 0);
+               context = PersonInfoActivity.this;
+               toast = Toast.makeText(context, "昵称不能为空！", Toast.LENGTH_SHORT);
                toast.show();
             } else {
-               context = (Context)PersonInfoActivity.this;
-               toast = Toast.makeText(context, (CharSequence)"保存成功！", 0);
+               context = PersonInfoActivity.this;
+               toast = Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT);
                toast.show();
             }
 
@@ -305,19 +303,16 @@ extends BaseActivity {
          target = this.file;
          Uri contentUri = FileProvider.getUriForFile(context, "com.minetra.freenote.provider", target);
          this.uri = contentUri;
-         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the camera app use the content
-         // URI.
-         intent.addFlags(1);
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       } else {
          target = this.file;
          Uri fileUri = Uri.fromFile(target);
          this.uri = fileUri;
       }
 
-      Uri outputUri = this.uri;
-      // "output" is MediaStore.EXTRA_OUTPUT. The photo is written to this URI, so the result
+      // The photo is written to this URI, so the result
       // intent carries no image data.
-      intent.putExtra("output", (Parcelable)outputUri);
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, this.uri);
       // Request code 1 is matched in onActivityResult.
       this.startActivityForResult(intent, 1);
    }
@@ -332,9 +327,9 @@ extends BaseActivity {
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       String path;
-      // -1 is RESULT_OK. The camera branch reads the file and uri fields set in takePicture, not
+      // The camera branch reads the file and uri fields set in takePicture, not
       // the result intent.
-      if (requestCode == 1 && resultCode == -1) {
+      if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
          ImageUtils imageUtils;
          Context context;
          if (Build.VERSION.SDK_INT >= 24) {
@@ -362,7 +357,7 @@ extends BaseActivity {
 
       // The gallery result must carry data, because the picked image's URI is the only source of
       // the path, and that URI must resolve to a file path.
-      if (requestCode == 2 && resultCode == -1 && data != null && MediaFileUtil.getPathFromUri(this, data.getData()) != null) {
+      if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null && MediaFileUtil.getPathFromUri(this, data.getData()) != null) {
          ImageUtils imageUtils = ImageUtils.instance;
          Context context = (Context)this;
          path = MediaFileUtil.getPathFromUri(context, data.getData());
@@ -376,9 +371,8 @@ extends BaseActivity {
 
    public final Intent getAppDetailSettingIntent(Context context) {
       Intent intent = new Intent();
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when this is started from a context
-      // that is not an activity.
-      intent.addFlags(268435456);
+      // A new task is needed when this is started from a context that is not an activity.
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // From API 9 the app details settings action is used. The explicit InstalledAppDetails
       // component is used only for older releases.
       if (Build.VERSION.SDK_INT >= 9) {
