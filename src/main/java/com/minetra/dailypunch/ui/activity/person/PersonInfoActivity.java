@@ -81,10 +81,8 @@ extends BaseActivity {
    // Collects the permissions not yet granted and requests them
    private final void initPermission() {
       this.mPermissionList.clear();
-      Iterable indices = (Iterable) ArraysKt.getIndices(this.permissions);
       List<Integer> deniedIndices = new ArrayList<>();
-      for (Object index : indices) {
-         int position = ((Number) index).intValue();
+      for (int position : ArraysKt.getIndices(this.permissions)) {
          if (ContextCompat.checkSelfPermission(this, this.permissions[position]) != PackageManager.PERMISSION_GRANTED) {
             deniedIndices.add(position);
          }
@@ -97,7 +95,7 @@ extends BaseActivity {
       // Permissions are requested only when at least one is missing. The answer comes back with
       // request code 100.
       if (this.mPermissionList.size() > 0) {
-         ActivityCompat.requestPermissions((Activity) this, this.permissions, this.mRequestCode);
+         ActivityCompat.requestPermissions(this, this.permissions, this.mRequestCode);
       } else {
          // This flag is cleared only when every permission is already granted.
          this.hasPermissionDismiss = false;
@@ -113,7 +111,7 @@ extends BaseActivity {
 
    private final void initData() {
       TextView userNameView = (TextView)this.findCachedViewById(R.id.tv_user_name);
-      userNameView.setText((CharSequence)((String)SpUtils.getString("KEY_USER_NAME")));
+      userNameView.setText(SpUtils.getString("KEY_USER_NAME"));
       StringBuilder message = new StringBuilder();
       message.append("header=");
       message.append(SpUtils.getInt("header_pos"));
@@ -121,15 +119,15 @@ extends BaseActivity {
       // The user's own photo, once chosen, stands instead of the bundled header.
       String headerPath = SpUtils.getString("KEY_USER_HEADER");
       if (headerPath != null && !headerPath.equals("")) {
-         ImageUtils.instance.setCircleImage((Context)this, headerPath, R.mipmap.icon_person, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
+         ImageUtils.instance.setCircleImage(this, headerPath, R.mipmap.icon_person, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
       } else {
          this.setHeader(SpUtils.getInt("header_pos"));
       }
    }
 
    private final void initView() {
-      ((TextView)this.findCachedViewById(R.id.tv_top_center)).setText((CharSequence)"个人资料");
-      ((TextView)this.findCachedViewById(R.id.tv_top_right)).setText((CharSequence)"保存");
+      ((TextView)this.findCachedViewById(R.id.tv_top_center)).setText("个人资料");
+      ((TextView)this.findCachedViewById(R.id.tv_top_right)).setText("保存");
       TextView topRightView = (TextView)this.findCachedViewById(R.id.tv_top_right);
       topRightView.setVisibility(View.VISIBLE);
       ((RelativeLayout)this.findCachedViewById(R.id.rl_top_left)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -189,7 +187,7 @@ extends BaseActivity {
       }));
       // The dialog is created after the header click listener is set. That listener checks for
       // null, so a tap before this point does nothing.
-      this.headerListDialog = new HeaderListDialog((Context)this, (HeaderListDialog.OnHeaderSelectedListener)(new HeaderListDialog.OnHeaderSelectedListener() {
+      this.headerListDialog = new HeaderListDialog(this, new HeaderListDialog.OnHeaderSelectedListener() {
          public final void onHeaderSelected(int position) {
             PersonInfoActivity.this.setHeader(position);
             // A bundled header replaces the user's own photo.
@@ -205,7 +203,7 @@ extends BaseActivity {
                }
             });
          }
-      }));
+      });
    }
 
    // Positions 0 to 5 map to the built-in header images
@@ -264,7 +262,7 @@ extends BaseActivity {
       if (this.dialog == null) {
          // The item order must match the switch below: index 0 opens the gallery and index 1 opens
          // the camera.
-         AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this)).setItems((CharSequence[])new String[]{"相册", "相机"}, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+         AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setItems(new String[]{"相册", "相机"}, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int which) {
                switch(which) {
                   case 0:
@@ -275,14 +273,12 @@ extends BaseActivity {
                }
 
             }
-         }));
+         });
          this.dialog = builder.create();
       }
 
-      AlertDialog currentDialog = this.dialog;
-      if (!currentDialog.isShowing()) {
-         currentDialog = this.dialog;
-         currentDialog.show();
+      if (!this.dialog.isShowing()) {
+         this.dialog.show();
       }
 
    }
@@ -377,7 +373,7 @@ extends BaseActivity {
       // component is used only for older releases.
       if (Build.VERSION.SDK_INT >= 9) {
          intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-         intent.setData(Uri.fromParts("package", context.getPackageName(), (String)null));
+         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
       } else if (Build.VERSION.SDK_INT <= 8) {
          intent.setAction("android.intent.action.VIEW");
          intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
@@ -391,7 +387,7 @@ extends BaseActivity {
       Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
       // This opens the details page for the fixed package "com.sm.djs", not for
       // context.getPackageName().
-      intent.setData(Uri.fromParts("package", "com.sm.djs", (String)null));
+      intent.setData(Uri.fromParts("package", "com.sm.djs", null));
 
       try {
          context.startActivity(intent);
@@ -408,9 +404,8 @@ extends BaseActivity {
          this.viewCache = new HashMap();
       }
 
-      View cached = (View)this.viewCache.get(id);
-      View view = cached;
-      if (cached == null) {
+      View view = (View)this.viewCache.get(id);
+      if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);
       }
