@@ -17,7 +17,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -130,12 +129,12 @@ extends BaseActivity {
       ((TextView)this.findCachedViewById(R.id.tv_top_right)).setText("保存");
       TextView topRightView = (TextView)this.findCachedViewById(R.id.tv_top_right);
       topRightView.setVisibility(View.VISIBLE);
-      ((RelativeLayout)this.findCachedViewById(R.id.rl_top_left)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      this.findCachedViewById(R.id.rl_top_left).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             PersonInfoActivity.this.finish();
          }
-      }));
-      ((TextView)this.findCachedViewById(R.id.tv_top_right)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.findCachedViewById(R.id.tv_top_right).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             TextView userNameView = (TextView)PersonInfoActivity.this.findCachedViewById(R.id.tv_user_name);
             CharSequence userName = userNameView.getText();
@@ -160,23 +159,23 @@ extends BaseActivity {
             }
 
          }
-      }));
-      ((RelativeLayout)this.findCachedViewById(R.id.ll_person_info_username)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.findCachedViewById(R.id.ll_person_info_username).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             ActivityLauncher.start(PersonInfoActivity.this, UpdateUserNameActivity.class, new Pair[0]);
          }
-      }));
-      this.findCachedViewById(R.id.ll_person_info_pwd).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.findCachedViewById(R.id.ll_person_info_pwd).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             ActivityLauncher.start(PersonInfoActivity.this, ModifyPwdActivity.class, new Pair[0]);
          }
-      }));
-      this.findCachedViewById(R.id.ll_person_info_phone).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.findCachedViewById(R.id.ll_person_info_phone).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             ActivityLauncher.start(PersonInfoActivity.this, ModifyPhoneActivity.class, new Pair[0]);
          }
-      }));
-      ((RelativeLayout)this.findCachedViewById(R.id.ll_person_info_header)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.findCachedViewById(R.id.ll_person_info_header).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             HeaderListDialog headerDialog = PersonInfoActivity.this.headerListDialog;
             if (headerDialog != null) {
@@ -184,7 +183,7 @@ extends BaseActivity {
             }
 
          }
-      }));
+      });
       // The dialog is created after the header click listener is set. That listener checks for
       // null, so a tap before this point does nothing.
       this.headerListDialog = new HeaderListDialog(this, new HeaderListDialog.OnHeaderSelectedListener() {
