@@ -108,8 +108,8 @@ public final class AppConstants {
         return updateType;
     }
     
-    public static final void setUpdateType(java.lang.String p0) {
-        updateType = p0;
+    public static final void setUpdateType(java.lang.String type) {
+        updateType = type;
     }
     
     public AppConstants() {
@@ -126,8 +126,8 @@ public final class AppConstants {
             return AppConstants.getUpdateType();
         }
         
-        public final void setUpdateType(java.lang.String p0) {
-            AppConstants.setUpdateType(p0);
+        public final void setUpdateType(java.lang.String type) {
+            AppConstants.setUpdateType(type);
         }
         
         private Companion() {
