@@ -131,7 +131,7 @@ public class LoginApi {
     /**
      * 验证码登录
      */
-    public static void userVerCodeLogin(String mobile, String veCode, final ResultCallback resultCallback) {
+    public static void userVerCodeLogin(String mobile, String verCode, final ResultCallback resultCallback) {
         UserApi api = new Retrofit.Builder()
                 .baseUrl(BASE_URL_96)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
@@ -140,7 +140,7 @@ public class LoginApi {
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setUserMoblie(mobile);
-        loginRequest.setVerCode(veCode);
+        loginRequest.setVerCode(verCode);
 
         String str = new Gson().toJson(loginRequest);
         Log.i(TAG, "userVerCodeLogin Request");
