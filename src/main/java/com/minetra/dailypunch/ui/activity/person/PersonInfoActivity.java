@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -16,7 +17,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -80,12 +80,9 @@ extends BaseActivity {
    // Collects the permissions not yet granted and requests them
    private final void initPermission() {
       this.mPermissionList.clear();
-      Iterable indices = (Iterable) ArraysKt.getIndices(this.permissions);
       List<Integer> deniedIndices = new ArrayList<>();
-      for (Object index : indices) {
-         int position = ((Number) index).intValue();
-         // 0 is PERMISSION_GRANTED. Anything else counts as denied.
-         if (ContextCompat.checkSelfPermission((Context) this, this.permissions[position]) != 0) {
+      for (int position : ArraysKt.getIndices(this.permissions)) {
+         if (ContextCompat.checkSelfPermission(this, this.permissions[position]) != PackageManager.PERMISSION_GRANTED) {
             deniedIndices.add(position);
          }
       }
@@ -97,7 +94,7 @@ extends BaseActivity {
       // Permissions are requested only when at least one is missing. The answer comes back with
       // request code 100.
       if (this.mPermissionList.size() > 0) {
-         ActivityCompat.requestPermissions((Activity) this, this.permissions, this.mRequestCode);
+         ActivityCompat.requestPermissions(this, this.permissions, this.mRequestCode);
       } else {
          // This flag is cleared only when every permission is already granted.
          this.hasPermissionDismiss = false;
@@ -113,7 +110,7 @@ extends BaseActivity {
 
    private final void initData() {
       TextView userNameView = (TextView)this.findCachedViewById(R.id.tv_user_name);
-      userNameView.setText((CharSequence)((String)SpUtils.getString("KEY_USER_NAME")));
+      userNameView.setText(SpUtils.getString("KEY_USER_NAME"));
       StringBuilder message = new StringBuilder();
       message.append("header=");
       message.append(SpUtils.getInt("header_pos"));
@@ -121,24 +118,23 @@ extends BaseActivity {
       // The user's own photo, once chosen, stands instead of the bundled header.
       String headerPath = SpUtils.getString("KEY_USER_HEADER");
       if (headerPath != null && !headerPath.equals("")) {
-         ImageUtils.instance.setCircleImage((Context)this, headerPath, R.mipmap.icon_person, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
+         ImageUtils.instance.setCircleImage(this, headerPath, R.mipmap.icon_person, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
       } else {
          this.setHeader(SpUtils.getInt("header_pos"));
       }
    }
 
    private final void initView() {
-      ((TextView)this.findCachedViewById(R.id.tv_top_center)).setText((CharSequence)"个人资料");
-      ((TextView)this.findCachedViewById(R.id.tv_top_right)).setText((CharSequence)"保存");
+      ((TextView)this.findCachedViewById(R.id.tv_top_center)).setText("个人资料");
+      ((TextView)this.findCachedViewById(R.id.tv_top_right)).setText("保存");
       TextView topRightView = (TextView)this.findCachedViewById(R.id.tv_top_right);
-      // 0 is View.VISIBLE.
-      topRightView.setVisibility(0);
-      ((RelativeLayout)this.findCachedViewById(R.id.rl_top_left)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      topRightView.setVisibility(View.VISIBLE);
+      this.findCachedViewById(R.id.rl_top_left).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             PersonInfoActivity.this.finish();
          }
-      }));
-      ((TextView)this.findCachedViewById(R.id.tv_top_right)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.findCachedViewById(R.id.tv_top_right).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             TextView userNameView = (TextView)PersonInfoActivity.this.findCachedViewById(R.id.tv_user_name);
             CharSequence userName = userNameView.getText();
@@ -153,34 +149,33 @@ extends BaseActivity {
             Context context;
             Toast toast;
             if (isEmpty) {
-               context = (Context)PersonInfoActivity.this;
-               // A duration of 0 is Toast.LENGTH_SHORT.
-               toast = Toast.makeText(context, (CharSequence)"昵称不能为空！", 0);
+               context = PersonInfoActivity.this;
+               toast = Toast.makeText(context, "昵称不能为空！", Toast.LENGTH_SHORT);
                toast.show();
             } else {
-               context = (Context)PersonInfoActivity.this;
-               toast = Toast.makeText(context, (CharSequence)"保存成功！", 0);
+               context = PersonInfoActivity.this;
+               toast = Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT);
                toast.show();
             }
 
          }
-      }));
-      ((RelativeLayout)this.findCachedViewById(R.id.ll_person_info_username)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.findCachedViewById(R.id.ll_person_info_username).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             ActivityLauncher.start(PersonInfoActivity.this, UpdateUserNameActivity.class, new Pair[0]);
          }
-      }));
-      this.findCachedViewById(R.id.ll_person_info_pwd).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.findCachedViewById(R.id.ll_person_info_pwd).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             ActivityLauncher.start(PersonInfoActivity.this, ModifyPwdActivity.class, new Pair[0]);
          }
-      }));
-      this.findCachedViewById(R.id.ll_person_info_phone).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.findCachedViewById(R.id.ll_person_info_phone).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             ActivityLauncher.start(PersonInfoActivity.this, ModifyPhoneActivity.class, new Pair[0]);
          }
-      }));
-      ((RelativeLayout)this.findCachedViewById(R.id.ll_person_info_header)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.findCachedViewById(R.id.ll_person_info_header).setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             HeaderListDialog headerDialog = PersonInfoActivity.this.headerListDialog;
             if (headerDialog != null) {
@@ -188,10 +183,10 @@ extends BaseActivity {
             }
 
          }
-      }));
+      });
       // The dialog is created after the header click listener is set. That listener checks for
       // null, so a tap before this point does nothing.
-      this.headerListDialog = new HeaderListDialog((Context)this, (HeaderListDialog.OnHeaderSelectedListener)(new HeaderListDialog.OnHeaderSelectedListener() {
+      this.headerListDialog = new HeaderListDialog(this, new HeaderListDialog.OnHeaderSelectedListener() {
          public final void onHeaderSelected(int position) {
             PersonInfoActivity.this.setHeader(position);
             // A bundled header replaces the user's own photo.
@@ -207,7 +202,7 @@ extends BaseActivity {
                }
             });
          }
-      }));
+      });
    }
 
    // Positions 0 to 5 map to the built-in header images
@@ -266,7 +261,7 @@ extends BaseActivity {
       if (this.dialog == null) {
          // The item order must match the switch below: index 0 opens the gallery and index 1 opens
          // the camera.
-         AlertDialog.Builder builder = (new AlertDialog.Builder((Context)this)).setItems((CharSequence[])new String[]{"相册", "相机"}, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+         AlertDialog.Builder builder = (new AlertDialog.Builder(this)).setItems(new String[]{"相册", "相机"}, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int which) {
                switch(which) {
                   case 0:
@@ -277,14 +272,12 @@ extends BaseActivity {
                }
 
             }
-         }));
+         });
          this.dialog = builder.create();
       }
 
-      AlertDialog currentDialog = this.dialog;
-      if (!currentDialog.isShowing()) {
-         currentDialog = this.dialog;
-         currentDialog.show();
+      if (!this.dialog.isShowing()) {
+         this.dialog.show();
       }
 
    }
@@ -305,19 +298,16 @@ extends BaseActivity {
          target = this.file;
          Uri contentUri = FileProvider.getUriForFile(context, "com.minetra.freenote.provider", target);
          this.uri = contentUri;
-         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the camera app use the content
-         // URI.
-         intent.addFlags(1);
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       } else {
          target = this.file;
          Uri fileUri = Uri.fromFile(target);
          this.uri = fileUri;
       }
 
-      Uri outputUri = this.uri;
-      // "output" is MediaStore.EXTRA_OUTPUT. The photo is written to this URI, so the result
+      // The photo is written to this URI, so the result
       // intent carries no image data.
-      intent.putExtra("output", (Parcelable)outputUri);
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, this.uri);
       // Request code 1 is matched in onActivityResult.
       this.startActivityForResult(intent, 1);
    }
@@ -332,9 +322,9 @@ extends BaseActivity {
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       String path;
-      // -1 is RESULT_OK. The camera branch reads the file and uri fields set in takePicture, not
+      // The camera branch reads the file and uri fields set in takePicture, not
       // the result intent.
-      if (requestCode == 1 && resultCode == -1) {
+      if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
          ImageUtils imageUtils;
          Context context;
          if (Build.VERSION.SDK_INT >= 24) {
@@ -362,7 +352,7 @@ extends BaseActivity {
 
       // The gallery result must carry data, because the picked image's URI is the only source of
       // the path, and that URI must resolve to a file path.
-      if (requestCode == 2 && resultCode == -1 && data != null && MediaFileUtil.getPathFromUri(this, data.getData()) != null) {
+      if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null && MediaFileUtil.getPathFromUri(this, data.getData()) != null) {
          ImageUtils imageUtils = ImageUtils.instance;
          Context context = (Context)this;
          path = MediaFileUtil.getPathFromUri(context, data.getData());
@@ -376,14 +366,13 @@ extends BaseActivity {
 
    public final Intent getAppDetailSettingIntent(Context context) {
       Intent intent = new Intent();
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when this is started from a context
-      // that is not an activity.
-      intent.addFlags(268435456);
+      // A new task is needed when this is started from a context that is not an activity.
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // From API 9 the app details settings action is used. The explicit InstalledAppDetails
       // component is used only for older releases.
       if (Build.VERSION.SDK_INT >= 9) {
          intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-         intent.setData(Uri.fromParts("package", context.getPackageName(), (String)null));
+         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
       } else if (Build.VERSION.SDK_INT <= 8) {
          intent.setAction("android.intent.action.VIEW");
          intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
@@ -397,7 +386,7 @@ extends BaseActivity {
       Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
       // This opens the details page for the fixed package "com.sm.djs", not for
       // context.getPackageName().
-      intent.setData(Uri.fromParts("package", "com.sm.djs", (String)null));
+      intent.setData(Uri.fromParts("package", "com.sm.djs", null));
 
       try {
          context.startActivity(intent);
@@ -414,9 +403,8 @@ extends BaseActivity {
          this.viewCache = new HashMap();
       }
 
-      View cached = (View)this.viewCache.get(id);
-      View view = cached;
-      if (cached == null) {
+      View view = (View)this.viewCache.get(id);
+      if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);
       }
