@@ -32,6 +32,7 @@ import database.DBRepository;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
                 last30DaysIndicator.setVisibility(View.INVISIBLE);
                 // Yesterday's date as yyyy-MM-dd. With duration 1, drawChart matches it with a
                 // like query against createTime.
-                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -1, 6, "yyyy-MM-dd"),1);
+                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -1, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"),1);
             }
         });
 
@@ -100,7 +101,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
                 yesterdayIndicator.setVisibility(View.INVISIBLE);
                 last7DaysIndicator.setVisibility(View.VISIBLE);
                 last30DaysIndicator.setVisibility(View.INVISIBLE);
-                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -7, 6, "yyyy-MM-dd"),7);
+                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -7, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"),7);
             }
         });
 
@@ -110,7 +111,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
                 yesterdayIndicator.setVisibility(View.INVISIBLE);
                 last7DaysIndicator.setVisibility(View.INVISIBLE);
                 last30DaysIndicator.setVisibility(View.VISIBLE);
-                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -30, 6, "yyyy-MM-dd"),30);
+                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -30, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"),30);
             }
         });
         loadStatistics();
@@ -155,7 +156,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
             pieChart.setVisibility(View.VISIBLE);
             // The initial view is the last-7-days range, matching the tab drawn by
             // last7DaysLayout.
-            drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -7, 6, "yyyy-MM-dd"),7);
+            drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -7, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"),7);
         }
     }
 
