@@ -15,8 +15,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 
-import com.github.mikephil.charting.highlight.Highlight;
-
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -135,10 +133,10 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
 
             // Dropping the last 6 characters turns a "yyyy-MM-dd HH:mm" value into its yyyy-MM-dd
             // date, matching the format of the current date passed beside it.
-            int dur=DateHelper.daysBetween(beans.get(0).getCreateTime().substring(0,beans.get(0).getCreateTime().length()-6),DateUtil.formatCurrentTime("yyyy-MM-dd"));
+            int daysSinceFirst=DateHelper.daysBetween(beans.get(0).getCreateTime().substring(0,beans.get(0).getCreateTime().length()-6),DateUtil.formatCurrentTime("yyyy-MM-dd"));
             // The +1 counts the first day itself. For example, 300 minutes with the first record 2
             // days ago gives 300 / 3 = 100. Integer division drops any remainder.
-            avgDurationView.setText(""+totalMinutes/(dur+1));//日均时长   所有时间除以从第一次开始到目前为止的天数
+            avgDurationView.setText(""+totalMinutes/(daysSinceFirst+1));//日均时长   所有时间除以从第一次开始到目前为止的天数
             totalTimeView.setText(""+beans.size());//打卡次数：行数
 
             // Today's rows are matched by the date appearing anywhere in createTime. If there are
@@ -207,7 +205,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
 
         pieChart.setData(data);
 
-        pieChart.highlightValues((Highlight[]) null);
+        pieChart.highlightValues(null);
         pieChart.setDescription(null);
         pieChart.invalidate();
     }
@@ -233,14 +231,14 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
         }
 
         //去重
-        List<String> result = LogUtil.removeDuplicates(legendNames);
+        List<String> distinctNames = LogUtil.removeDuplicates(legendNames);
 
-        for (int i = 0; i < result.size(); i++) {
+        for (int i = 0; i < distinctNames.size(); i++) {
             List<CountDownBean> countDownBeansTmp = null;
             if (duration==1){//查看昨天的,仅仅需要根据时间前缀like查询即可
-                countDownBeansTmp = DBRepository.getDaoSession().getCountDownBeanDao().queryBuilder().where(CountDownBeanDao.Properties.createTime.like("%" + date + "%"),CountDownBeanDao.Properties.name.eq(result.get(i))).list();
+                countDownBeansTmp = DBRepository.getDaoSession().getCountDownBeanDao().queryBuilder().where(CountDownBeanDao.Properties.createTime.like("%" + date + "%"),CountDownBeanDao.Properties.name.eq(distinctNames.get(i))).list();
             }else if(duration==7||duration==30){//查询7天或30日的数据
-                List<CountDownBean> countDownBeans = DBRepository.getDaoSession().getCountDownBeanDao().queryBuilder().where(CountDownBeanDao.Properties.createTime.notEq(""),CountDownBeanDao.Properties.name.eq(result.get(i))).list();
+                List<CountDownBean> countDownBeans = DBRepository.getDaoSession().getCountDownBeanDao().queryBuilder().where(CountDownBeanDao.Properties.createTime.notEq(""),CountDownBeanDao.Properties.name.eq(distinctNames.get(i))).list();
                 countDownBeansTmp=new ArrayList<>();
                 for (int j = 0; j <countDownBeans.size() ; j++) {
                     Log.i("samtest",startDate+"  "+Long.valueOf(countDownBeans.get(j).getCreateDate().replaceAll("-", ""))+endDate);
@@ -262,7 +260,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
             // slice.
             countDownBean.setColor(tmpColor);
             countDownBean.setDuration(tmpMinute);
-            countDownBean.setName(result.get(i));
+            countDownBean.setName(distinctNames.get(i));
             //如果当前查询到值为空， 过滤掉
             if (countDownBeansTmp != null && countDownBeansTmp.size() > 0) {
                 countDownBeanList.add(countDownBean);
