@@ -69,7 +69,7 @@ public class RingSelectActivity extends AppCompatActivity implements LoaderManag
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // An empty bean name falls back to the default ring label. The adapter marks the
             // selection by name, so the two must match.
             RingBean ringBean = ringAdapter.getRing(position);
