@@ -36,10 +36,6 @@ public class CalendarSimplyFragment extends BaseFragment implements View.OnClick
         CalendarView.OnDateLongClickListener, CalendarView.OnDateSelectedListener,
         CalendarView.OnMonthChangeListener, CalendarView.OnYearChangeListener {
 
-    /**
-     * Holds the month pager index last set or reported. The arrow buttons step it, and "pos"
-     * events overwrite it.
-     */
     private CalendarLayout calendarLayout;
     private CalendarView calendarView;
     private WeakReference<FragmentActivity> hostActivity;
@@ -47,6 +43,10 @@ public class CalendarSimplyFragment extends BaseFragment implements View.OnClick
     private TextView rightButton;
     private TextView leftButton;
     private int[] selectedDate = new int[3];
+    /**
+     * Holds the month pager index last set or reported. The arrow buttons step it, and "pos"
+     * events overwrite it.
+     */
     private int monthPosition;
     private int curYear;
     private int curMonth;
@@ -77,8 +77,7 @@ public class CalendarSimplyFragment extends BaseFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_calendar_simply, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calendar_simply, container, false);
     }
 
     /**
@@ -112,15 +111,15 @@ public class CalendarSimplyFragment extends BaseFragment implements View.OnClick
         showDateTitle(calendarView.getCurYear() + "年" + (calendarView.getCurMonth() < 10 ? "0" + calendarView.getCurMonth() : calendarView.getCurMonth()) + "月"
                 + (calendarView.getCurDay() < 10 ? "0" + calendarView.getCurDay() : calendarView.getCurDay()) + "日");
         //打卡次数信息相关
-        punchCountText = (TextView)view.findViewById(R.id.tv_punchCount);
-        distanceTargetText = (TextView)view.findViewById(R.id.tv_distanceTargetPunchCount);
-        serialCountText = (TextView)view.findViewById(R.id.tv_serialPunchCount);
-        bestSerialText = (TextView)view.findViewById(R.id.tv_bestSerialPunchCount);
-        startDateText = (TextView)view.findViewById(R.id.tv_punch_start_date);
-        endDateText = (TextView)view.findViewById(R.id.tv_punch_end_date);
-        punchTimeText = (TextView)view.findViewById(R.id.tv_punch_time);
-        remindTimeText = (TextView)view.findViewById(R.id.tv_punch_remind_time);
-        repeatCountText = (TextView)view.findViewById(R.id.tv_punch_repeat_count);
+        punchCountText = view.findViewById(R.id.tv_punchCount);
+        distanceTargetText = view.findViewById(R.id.tv_distanceTargetPunchCount);
+        serialCountText = view.findViewById(R.id.tv_serialPunchCount);
+        bestSerialText = view.findViewById(R.id.tv_bestSerialPunchCount);
+        startDateText = view.findViewById(R.id.tv_punch_start_date);
+        endDateText = view.findViewById(R.id.tv_punch_end_date);
+        punchTimeText = view.findViewById(R.id.tv_punch_time);
+        remindTimeText = view.findViewById(R.id.tv_punch_remind_time);
+        repeatCountText = view.findViewById(R.id.tv_punch_repeat_count);
     }
 
     public void setListeners() {
@@ -275,7 +274,7 @@ public class CalendarSimplyFragment extends BaseFragment implements View.OnClick
 
     }
 
-    private void showDateTitle(String data) {
+    private void showDateTitle(String title) {
 
     }
 
@@ -289,7 +288,7 @@ public class CalendarSimplyFragment extends BaseFragment implements View.OnClick
      * Expects "pos" followed by a page index. For example, "pos5" sets monthPosition to 5.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTheadEvent (String event){
+    public void onMonthPositionEvent (String event){
         if(event.contains("pos")) {
             monthPosition = Integer.parseInt(event.substring(3));
         }
