@@ -72,7 +72,7 @@ public class CustomMonthView extends MonthView {
         schemeDotPaint.setColor(Color.RED);
         schemeRadius = dp2px(getContext(), 7);
         schemeGap = dp2px(getContext(), 3);
-        dotRadius = (float) dp2px(context, 2);
+        dotRadius = dp2px(context, 2);
 
         Paint.FontMetrics fontMetrics = schemeBgPaint.getFontMetrics();
         // This is the baseline offset from the cell top for badge text. It is half the line height
@@ -104,7 +104,7 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // The selected circle uses the same radius as the today disc, so the two overlap exactly.
         canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, mSelectedPaint);
         return true;

@@ -73,7 +73,7 @@ public class CustomWeekView extends WeekView {
 
         schemeRadius = dp2px(getContext(), 7);
         schemeGap = dp2px(getContext(), 3);
-        dotRadius = (float) dp2px(context, 2);
+        dotRadius = dp2px(context, 2);
 
         Paint.FontMetrics fontMetrics = schemeBgPaint.getFontMetrics();
         // This is the baseline offset for badge text. It is the badge radius plus half the line
@@ -102,7 +102,7 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean isSelected) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         // The circle is centred vertically in the row and shares its radius with the today disc.
         canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, mSelectedPaint);
         return true;
