@@ -53,7 +53,7 @@ public class PickerView extends View {
     private int centerIndex;
     private int roundPosition;
     private float lastY = 0f;
-    private float firstY = 0f;
+    private float firstX = 0f;
     private float animStep;
     private int checkedPosition;
     private boolean hasCheckPosted = false;
@@ -177,7 +177,7 @@ public class PickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                firstY = event.getX();
+                firstX = event.getX();
                 lastY = event.getY();
                 if (scrollTask != null) {
                     scrollTask.cancel();
