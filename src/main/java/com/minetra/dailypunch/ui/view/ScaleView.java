@@ -138,7 +138,7 @@ public class ScaleView extends View {
         int visibleEndTickValues = rangeEnd - startValue;
         // x of startValue that centres value. Example: width 400, value 27, 16 px per unit gives
         // 200 - 32 = 168.
-        int startDrawingX = (int) ((viewWidth / 2) - Math.round((value - startValue) * pixelsPerStep));
+        int startDrawingX = (viewWidth / 2) - Math.round((value - startValue) * pixelsPerStep);
         int currentStartX = Math.max(0, startDrawingX - Math.round(visibleStartTickValues * pixelsPerStep));
         int currentEndX = Math.min(startDrawingX + Math.round(visibleEndTickValues * pixelsPerStep), viewWidth);
         canvas.drawLine(currentStartX, 0, currentEndX, 0, paint); // 画线
@@ -146,10 +146,9 @@ public class ScaleView extends View {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(TEXT_SIZE * density);
         textPaint.setColor(Color.WHITE);
-        int screenWidth = viewWidth;
         // The width of "0" stands in for one digit. Text is left-aligned, so shifting by half the
         // digit count centres each label.
-        float width = Layout.getDesiredWidth("0", textPaint);
+        float digitWidth = Layout.getDesiredWidth("0", textPaint);
 
         for (int i = rangeStart; i <= rangeEnd; i += minorStep) {
             float x = Math.round((i - startValue) * pixelsPerStep) + startDrawingX;
@@ -160,7 +159,7 @@ public class ScaleView extends View {
                 continue;
             }
 
-            if (x > screenWidth + 100) {
+            if (x > viewWidth + 100) {
                 break;
             }
 
@@ -168,7 +167,7 @@ public class ScaleView extends View {
             if (i % majorTickSpacing == 0) {
                 canvas.drawLine(x, getPaddingTop(), x, LONG_TICK_HEIGHT * density, paint);
                 int len = String.valueOf(i).length();
-                canvas.drawText(String.valueOf(i), x - len * width / 2, getHeight() - width, textPaint);
+                canvas.drawText(String.valueOf(i), x - len * digitWidth / 2, getHeight() - digitWidth, textPaint);
             } else {
                 canvas.drawLine(x, getPaddingTop(), x, SHORT_TICK_HEIGHT * density, paint);
             }
@@ -237,7 +236,7 @@ public class ScaleView extends View {
     private void applyScrollDelta() {
         // Only whole steps are applied and the rest is kept. Example: 40 px at 16 px per unit adds
         // 2 and keeps 8 px.
-        float valueDelta = (float) (scrollDelta / pixelsPerStep);
+        float valueDelta = scrollDelta / pixelsPerStep;
         int valueChange = (int) valueDelta;
         if (Math.abs(valueChange) > 0) {
             value += valueChange;
@@ -262,7 +261,7 @@ public class ScaleView extends View {
     private void settleValue() {
         // Rounds to the nearest step, then to a multiple of valueUnit. Example: 27 with unit 5
         // gives 27 / 5 = 5.4, rounded to 5, so 25, then clamped.
-        float valueShift = (float) (scrollDelta / pixelsPerStep);
+        float valueShift = scrollDelta / pixelsPerStep;
         int valueChange = Math.round(valueShift); // 四舍五入
         value += valueChange;
         float valueWithUnit = value * 1.0F / valueUnit;
