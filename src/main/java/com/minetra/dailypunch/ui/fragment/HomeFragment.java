@@ -32,8 +32,8 @@ public class HomeFragment extends Fragment {
      * initTabs and the default selection assume index 1 is today.
      */
     public String[] tabTitles = new String[]{"昨", "今", "明"};
-    ImageView leftIcon;
-    ImageView leftIcon2;
+    ImageView backIcon;
+    ImageView listIcon;
     ImageView topRightIcon;
     RelativeLayout topLeftLayout;
 
@@ -44,8 +44,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -62,10 +61,10 @@ public class HomeFragment extends Fragment {
 
 
     private void initViews(final View view) {
-        leftIcon = view.findViewById(R.id.iv_left);
-        leftIcon2 = view.findViewById(R.id.iv_left2);
-        leftIcon2.setVisibility(View.VISIBLE);
-        leftIcon.setVisibility(View.GONE);
+        backIcon = view.findViewById(R.id.iv_left);
+        listIcon = view.findViewById(R.id.iv_left2);
+        listIcon.setVisibility(View.VISIBLE);
+        backIcon.setVisibility(View.GONE);
         topLeftLayout = view.findViewById(com.sm.djs.R.id.rl_top_left);
         topLeftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
