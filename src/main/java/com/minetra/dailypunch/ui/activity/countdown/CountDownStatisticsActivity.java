@@ -15,8 +15,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 
-import com.github.mikephil.charting.highlight.Highlight;
-
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -32,6 +30,7 @@ import database.DBRepository;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
@@ -90,7 +89,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
                 last30DaysIndicator.setVisibility(View.INVISIBLE);
                 // Yesterday's date as yyyy-MM-dd. With duration 1, drawChart matches it with a
                 // like query against createTime.
-                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -1, 6, "yyyy-MM-dd"),1);
+                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -1, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"),1);
             }
         });
 
@@ -100,7 +99,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
                 yesterdayIndicator.setVisibility(View.INVISIBLE);
                 last7DaysIndicator.setVisibility(View.VISIBLE);
                 last30DaysIndicator.setVisibility(View.INVISIBLE);
-                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -7, 6, "yyyy-MM-dd"),7);
+                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -7, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"),7);
             }
         });
 
@@ -110,7 +109,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
                 yesterdayIndicator.setVisibility(View.INVISIBLE);
                 last7DaysIndicator.setVisibility(View.INVISIBLE);
                 last30DaysIndicator.setVisibility(View.VISIBLE);
-                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -30, 6, "yyyy-MM-dd"),30);
+                drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -30, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"),30);
             }
         });
         loadStatistics();
@@ -134,10 +133,10 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
 
             // Dropping the last 6 characters turns a "yyyy-MM-dd HH:mm" value into its yyyy-MM-dd
             // date, matching the format of the current date passed beside it.
-            int dur=DateHelper.daysBetween(beans.get(0).getCreateTime().substring(0,beans.get(0).getCreateTime().length()-6),DateUtil.formatCurrentTime("yyyy-MM-dd"));
+            int daysSinceFirst=DateHelper.daysBetween(beans.get(0).getCreateTime().substring(0,beans.get(0).getCreateTime().length()-6),DateUtil.formatCurrentTime("yyyy-MM-dd"));
             // The +1 counts the first day itself. For example, 300 minutes with the first record 2
             // days ago gives 300 / 3 = 100. Integer division drops any remainder.
-            avgDurationView.setText(""+totalMinutes/(dur+1));//日均时长   所有时间除以从第一次开始到目前为止的天数
+            avgDurationView.setText(""+totalMinutes/(daysSinceFirst+1));//日均时长   所有时间除以从第一次开始到目前为止的天数
             totalTimeView.setText(""+beans.size());//打卡次数：行数
 
             // Today's rows are matched by the date appearing anywhere in createTime. If there are
@@ -155,7 +154,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
             pieChart.setVisibility(View.VISIBLE);
             // The initial view is the last-7-days range, matching the tab drawn by
             // last7DaysLayout.
-            drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -7, 6, "yyyy-MM-dd"),7);
+            drawChart(pieChart,beans,totalMinutes+"分钟",false,DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -7, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"),7);
         }
     }
 
@@ -206,7 +205,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
 
         pieChart.setData(data);
 
-        pieChart.highlightValues((Highlight[]) null);
+        pieChart.highlightValues(null);
         pieChart.setDescription(null);
         pieChart.invalidate();
     }
@@ -232,14 +231,14 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
         }
 
         //去重
-        List<String> result = LogUtil.removeDuplicates(legendNames);
+        List<String> distinctNames = LogUtil.removeDuplicates(legendNames);
 
-        for (int i = 0; i < result.size(); i++) {
+        for (int i = 0; i < distinctNames.size(); i++) {
             List<CountDownBean> countDownBeansTmp = null;
             if (duration==1){//查看昨天的,仅仅需要根据时间前缀like查询即可
-                countDownBeansTmp = DBRepository.getDaoSession().getCountDownBeanDao().queryBuilder().where(CountDownBeanDao.Properties.createTime.like("%" + date + "%"),CountDownBeanDao.Properties.name.eq(result.get(i))).list();
+                countDownBeansTmp = DBRepository.getDaoSession().getCountDownBeanDao().queryBuilder().where(CountDownBeanDao.Properties.createTime.like("%" + date + "%"),CountDownBeanDao.Properties.name.eq(distinctNames.get(i))).list();
             }else if(duration==7||duration==30){//查询7天或30日的数据
-                List<CountDownBean> countDownBeans = DBRepository.getDaoSession().getCountDownBeanDao().queryBuilder().where(CountDownBeanDao.Properties.createTime.notEq(""),CountDownBeanDao.Properties.name.eq(result.get(i))).list();
+                List<CountDownBean> countDownBeans = DBRepository.getDaoSession().getCountDownBeanDao().queryBuilder().where(CountDownBeanDao.Properties.createTime.notEq(""),CountDownBeanDao.Properties.name.eq(distinctNames.get(i))).list();
                 countDownBeansTmp=new ArrayList<>();
                 for (int j = 0; j <countDownBeans.size() ; j++) {
                     Log.i("samtest",startDate+"  "+Long.valueOf(countDownBeans.get(j).getCreateDate().replaceAll("-", ""))+endDate);
@@ -261,7 +260,7 @@ public class CountDownStatisticsActivity extends AppCompatActivity {
             // slice.
             countDownBean.setColor(tmpColor);
             countDownBean.setDuration(tmpMinute);
-            countDownBean.setName(result.get(i));
+            countDownBean.setName(distinctNames.get(i));
             //如果当前查询到值为空， 过滤掉
             if (countDownBeansTmp != null && countDownBeansTmp.size() > 0) {
                 countDownBeanList.add(countDownBean);
