@@ -3,6 +3,7 @@ package com.minetra.dailypunch.utils;
 import com.minetra.dailypunch.bean.TargetBean;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.constant.AppConstants;
@@ -24,9 +25,9 @@ public class TargetQueryUtil {
         if (day.equals("今")) {
             targetBeans = getTargetsByDate(DateUtil.formatCurrentTime("yyyy-MM-dd"));
         } else if (day.equals("昨")) {
-            targetBeans = getTargetsByDate(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -1, 6, "yyyy-MM-dd"));
+            targetBeans = getTargetsByDate(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -1, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"));
         } else if (day.equals("明")) {
-            targetBeans =  getTargetsByDate(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 1, 6, "yyyy-MM-dd"));
+            targetBeans =  getTargetsByDate(DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 1, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"));
         }
         return targetBeans;
     }
@@ -108,9 +109,9 @@ public class TargetQueryUtil {
         if (day.equals("今")) {
             return DateUtil.formatCurrentTime("yyyy-MM-dd");
         } else if (day.equals("昨")) {
-            return DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -1, 6, "yyyy-MM-dd");
+            return DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), -1, Calendar.DAY_OF_YEAR, "yyyy-MM-dd");
         } else if (day.equals("明")) {
-            return DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 1, 6, "yyyy-MM-dd");
+            return DateHelper.shiftDate(DateUtil.formatCurrentTime("yyyy-MM-dd HH:mm"), 1, Calendar.DAY_OF_YEAR, "yyyy-MM-dd");
         }
         return "";
     }
