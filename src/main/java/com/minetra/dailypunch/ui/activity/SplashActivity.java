@@ -22,6 +22,7 @@ import com.minetra.dailypunch.R;
 import com.minetra.dailypunch.ui.activity.target.MainActivity;
 import com.minetra.dailypunch.utils.SpUtils;
 
+import app.constant.AdConstants;
 import app.constant.AppKeys;
 
 import java.lang.ref.WeakReference;
@@ -63,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
         handler=new WeakHandler(this);
         // With the "is_open_ad" preference off, no ad is requested and the logo shows for 600 ms
         // before MainActivity.
-        adOpen= SpUtils.getBoolean("is_open_ad");
+        adOpen= SpUtils.getBoolean(AdConstants.AD_OPEN_KEY);
         if (adOpen){
             loadSplashAd();
         }else {
