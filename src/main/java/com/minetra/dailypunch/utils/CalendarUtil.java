@@ -119,8 +119,8 @@ public class CalendarUtil {
             return;
         }
 
-        int calEventId = getCalendarId(context);
-        if (calEventId < 0) {
+        int calendarId = getCalendarId(context);
+        if (calendarId < 0) {
             return;
         }
 
@@ -137,7 +137,7 @@ public class CalendarUtil {
         ContentValues eventValue = new ContentValues();
         eventValue.put(CalendarContract.Events.TITLE, title);
         eventValue.put(CalendarContract.Events.DESCRIPTION, desc);
-        eventValue.put(CalendarContract.Events.CALENDAR_ID, calEventId);
+        eventValue.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         eventValue.put(CalendarContract.Events.DTSTART, beginTime);
         eventValue.put(CalendarContract.Events.DTEND, endTime);
         eventValue.put(CalendarContract.Events.HAS_ALARM, 1);//设置有闹钟提醒
