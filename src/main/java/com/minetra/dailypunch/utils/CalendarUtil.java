@@ -274,15 +274,15 @@ public class CalendarUtil {
 
     public static void openCalendarInsert(Context ctx, String title, String desc, long begin, long end) {
         //打开系统日历的新建事件界面
-        Calendar mCalendar = Calendar.getInstance();
+        Calendar beginCalendar = Calendar.getInstance();
         // The editor opens with its start 15 minutes (900,000 ms) before begin. The end is passed
         // unchanged.
-        mCalendar.setTimeInMillis(begin - 1000 * 60 * 15);//设置开始时间
-        Calendar mCalendar2 = Calendar.getInstance();
-        mCalendar2.setTimeInMillis(end);//设置截至时间
+        beginCalendar.setTimeInMillis(begin - 1000 * 60 * 15);//设置开始时间
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTimeInMillis(end);//设置截至时间
         Intent intent = new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI);
-        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, mCalendar.getTimeInMillis());
-        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, mCalendar2.getTimeInMillis());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginCalendar.getTimeInMillis());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endCalendar.getTimeInMillis());
         intent.putExtra(CalendarContract.Events.ALL_DAY, false);//设置是否全天时间
         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, "");
         intent.putExtra(CalendarContract.Events.TITLE, title);
