@@ -131,7 +131,7 @@ public class CalendarUtil {
         Calendar calendarBegin = Calendar.getInstance();
         calendarBegin.setTimeInMillis(beginTime);
         beginTime = calendarBegin.getTime().getTime();
-        calendarBegin.setTimeInMillis((long) (beginTime + 1000 * 60));
+        calendarBegin.setTimeInMillis(beginTime + 1000 * 60);
         endTime = calendarBegin.getTime().getTime();
 
         ContentValues eventValue = new ContentValues();
