@@ -93,8 +93,8 @@ public class TargetQueryUtil {
         for (int i = 0; i < list.size(); i++) {
             // Each element's toString with dashes removed must parse as a number, otherwise
             // NumberFormatException is thrown. Both week ends count.
-            Long aLong = Long.valueOf(list.get(i).toString().replaceAll("-", ""));
-            if (aLong >= start && aLong <= end) {
+            Long date = Long.valueOf(list.get(i).toString().replaceAll("-", ""));
+            if (date >= start && date <= end) {
                 count++;
             }
         }
