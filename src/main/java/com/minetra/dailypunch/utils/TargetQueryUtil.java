@@ -36,43 +36,43 @@ public class TargetQueryUtil {
     public static List<TargetBean> getTargetsByDate(String date) {
         List<TargetBean> targetBeans = new ArrayList<>();
 
-        List<TargetBean> targetBeans1 = DBRepository.getDaoSession().getTargetBeanDao().loadAll();
-        if (targetBeans1 != null && targetBeans1.size() > 0) {
-            for (int i = 0; i < targetBeans1.size(); i++) {
+        List<TargetBean> allTargets = DBRepository.getDaoSession().getTargetBeanDao().loadAll();
+        if (allTargets != null && allTargets.size() > 0) {
+            for (int i = 0; i < allTargets.size(); i++) {
 
                 // Dropping the dashes turns yyyy-MM-dd into an eight-digit number whose order
                 // matches date order. The range check is inclusive at both ends.
-                Long startDate = Long.valueOf(targetBeans1.get(i).getTargetStartDate().replaceAll("-",""));
-                Long endDate = Long.valueOf(targetBeans1.get(i).getTargetEndDate().replaceAll("-",""));
+                Long startDate = Long.valueOf(allTargets.get(i).getTargetStartDate().replaceAll("-",""));
+                Long endDate = Long.valueOf(allTargets.get(i).getTargetEndDate().replaceAll("-",""));
                 Long targetDate = Long.valueOf(date.replaceAll("-",""));
                 if (startDate<=targetDate && targetDate<=endDate) {
 
                     //第一类,每周打卡
-                    if (targetBeans1.get(i).getRepeatMode().equals("0") && targetBeans1.get(i).getRepeatListBean().getList() != null && targetBeans1.get(i).getRepeatListBean().getList().size() > 0) {
-                        for (int j = 0; j < targetBeans1.get(i).getRepeatListBean().getList().size(); j++) {
+                    if (allTargets.get(i).getRepeatMode().equals("0") && allTargets.get(i).getRepeatListBean().getList() != null && allTargets.get(i).getRepeatListBean().getList().size() > 0) {
+                        for (int j = 0; j < allTargets.get(i).getRepeatListBean().getList().size(); j++) {
                             //判断该日期对应的星期是否被勾选
-                            if (targetBeans1.get(i).getRepeatListBean().getList().get(j).getName().equals(DateHelper.getWeekDayName(date)) && targetBeans1.get(i).getRepeatListBean().getList().get(j).isChecked()) {
-                                if (targetBeans1.get(i).getPunchDates() != null && targetBeans1.get(i).getPunchDates().size() > 0 && targetBeans1.get(i).getPunchDates().contains(date)) {
+                            if (allTargets.get(i).getRepeatListBean().getList().get(j).getName().equals(DateHelper.getWeekDayName(date)) && allTargets.get(i).getRepeatListBean().getList().get(j).isChecked()) {
+                                if (allTargets.get(i).getPunchDates() != null && allTargets.get(i).getPunchDates().size() > 0 && allTargets.get(i).getPunchDates().contains(date)) {
                                     // The type is written onto the bean loaded from the DAO:
                                     // punched on this date or not.
-                                    targetBeans1.get(i).setType(AppConstants.TYPE_PUNCHED);//第一类是每周打卡
-                                    LogUtil.log("通过日期判断是否打卡",targetBeans1.get(i).getPunchDates().toString()+"   "+ date+targetBeans1.get(i).toString());
+                                    allTargets.get(i).setType(AppConstants.TYPE_PUNCHED);//第一类是每周打卡
+                                    LogUtil.log("通过日期判断是否打卡",allTargets.get(i).getPunchDates().toString()+"   "+ date+allTargets.get(i).toString());
                                 } else {
-                                    targetBeans1.get(i).setType(AppConstants.TYPE_NO_PUNCHED);//不是已经达成的话就是进行中
+                                    allTargets.get(i).setType(AppConstants.TYPE_NO_PUNCHED);//不是已经达成的话就是进行中
                                 }
-                                targetBeans.add(targetBeans1.get(i));
+                                targetBeans.add(allTargets.get(i));
                             }
                         }
-                    } else if (targetBeans1.get(i).getRepeatMode().equals("1")) {
+                    } else if (allTargets.get(i).getRepeatMode().equals("1")) {
                         //第二类,一厢情愿的打卡,没有事件
-                        if (targetBeans1.get(i).getPunchDates() != null && targetBeans1.get(i).getPunchDates().size() > 0 && targetBeans1.get(i).getPunchDates().contains(date)) {
-                            targetBeans1.get(i).setType(AppConstants.TYPE_PUNCHED);//第二类一厢情愿类
-                            LogUtil.log("通过日期判断是否打卡",targetBeans1.get(i).getPunchDates().toString()+"   "+ date);
+                        if (allTargets.get(i).getPunchDates() != null && allTargets.get(i).getPunchDates().size() > 0 && allTargets.get(i).getPunchDates().contains(date)) {
+                            allTargets.get(i).setType(AppConstants.TYPE_PUNCHED);//第二类一厢情愿类
+                            LogUtil.log("通过日期判断是否打卡",allTargets.get(i).getPunchDates().toString()+"   "+ date);
                         } else {
-                            targetBeans1.get(i).setType(AppConstants.TYPE_NO_PUNCHED);//不是已经达成的话就是进行中
+                            allTargets.get(i).setType(AppConstants.TYPE_NO_PUNCHED);//不是已经达成的话就是进行中
                         }
 
-                        targetBeans.add(targetBeans1.get(i));
+                        targetBeans.add(allTargets.get(i));
                     }
                 }
             }
