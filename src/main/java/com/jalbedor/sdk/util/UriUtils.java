@@ -4,15 +4,15 @@ import android.net.Uri;
 
 public class UriUtils {
     public static boolean isBxptkScheme(String url) {
-        boolean isBxskScheme = false;
+        boolean isBxptk = false;
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if ("bxptk".equals(scheme)) {
-            isBxskScheme = true;
+            isBxptk = true;
         } else {
-            isBxskScheme = false;
+            isBxptk = false;
         }
-        return isBxskScheme;
+        return isBxptk;
     }
 
     /**
