@@ -71,8 +71,8 @@ public class ApkInstaller {
         long id = 0;
         try {
             String fileName = System.currentTimeMillis() + "";
-            String subString = url.substring(url.lastIndexOf("/") + 1, url.length());
-            String installPath = DownloadConfig.downloadDir + "/" + subString;
+            String apkName = url.substring(url.lastIndexOf("/") + 1, url.length());
+            String installPath = DownloadConfig.downloadDir + "/" + apkName;
             File file = new File(installPath);
 
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
