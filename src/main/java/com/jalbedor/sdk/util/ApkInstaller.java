@@ -209,7 +209,7 @@ public class ApkInstaller {
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
-                    } catch (Exception e1) {
+                    } catch (Exception ignored) {
 
                     }
                 }
