@@ -175,7 +175,7 @@ public class StorageUtils {
      * @param defValue
      *            : 如果参数不存在，返回的默认值
      */
-    public static int getInt2(Context context, String pref, String keyCode, int defValue) {
+    public static int getInt(Context context, String pref, String keyCode, int defValue) {
         SharedPreferences prefs = context.getSharedPreferences(pref, Context.MODE_PRIVATE);
         return prefs.getInt(keyCode, defValue);
     }
@@ -190,7 +190,7 @@ public class StorageUtils {
      * @param defValue
      *            : 如果参数不存在，返回的默认值
      */
-    public static long getLong2(Context context, String pref, String keyCode, long defValue) {
+    public static long getLong(Context context, String pref, String keyCode, long defValue) {
         SharedPreferences prefs = context.getSharedPreferences(pref, Context.MODE_PRIVATE);
         return prefs.getLong(keyCode, defValue);
     }
@@ -256,7 +256,7 @@ public class StorageUtils {
      * @param defValue
      *            : 如果参数不存在，返回的默认值
      */
-    public static boolean getBoolean2(Context context, String pref, String keyCode, boolean defValue) {
+    public static boolean getBoolean(Context context, String pref, String keyCode, boolean defValue) {
         SharedPreferences prefs = context.getSharedPreferences(pref, Context.MODE_PRIVATE);
         return prefs.getBoolean(keyCode, defValue);
     }
