@@ -207,11 +207,11 @@ public class StorageUtils {
             File file = new File(filepath);
             if (file.exists()) {
                 FileInputStream in = new FileInputStream(file);
-                Bitmap b = BitmapFactory.decodeStream(in);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 if (file.isFile() && file.exists())
                     file.delete();
-                return b;
+                return bitmap;
             }
         } catch (Exception e) {
             e.printStackTrace();
