@@ -39,9 +39,9 @@ public class TodoDbHelper extends DaoMaster.OpenHelper {
         }, TargetBeanDao.class);
     }
     public static void initTodoDatabase(Context context){
-        TodoDbHelper mHelper = new TodoDbHelper(context, "data-todo", null);
+        TodoDbHelper helper = new TodoDbHelper(context, "data-todo", null);
         //创建会话
-        daoSession = new DaoMaster(mHelper.getWritableDatabase()).newSession();
+        daoSession = new DaoMaster(helper.getWritableDatabase()).newSession();
     }
 
     public static DaoSession getDaoSession(){
