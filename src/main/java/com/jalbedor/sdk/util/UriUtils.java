@@ -21,8 +21,7 @@ public class UriUtils {
     public static String getIdParam(String url) {
 
         Uri uri = Uri.parse(url);
-        String id = uri.getQueryParameter("id"); // get url params
-        return id;
+        return uri.getQueryParameter("id");
     }
 
 }
