@@ -5,8 +5,7 @@ import android.content.Context;
 import com.jalbedor.sdk.model.AdData;
 
 /**
- * Stand-in for the ad SDK's Ad (an ad service, not rebuilt here): it has no ads to give, so every
- * getter answers none.
+ * The ad SDK's Ad without its ad service: it has no ads to give, so every getter answers none.
  */
 public class Ad {
     public static AdData getPopAdData(Context context, PopAd.PopAdType type) {

@@ -1,8 +1,7 @@
 package com.jalbedor.sdk;
 
 /**
- * Stand-in for the ad SDK's BannerAdInfo (an ad service, not rebuilt here): the page view id of a
- * banner ad.
+ * The ad SDK's BannerAdInfo without its ad service: the page view id of a banner ad.
  */
 public class BannerAdInfo {
     private String pvid;
