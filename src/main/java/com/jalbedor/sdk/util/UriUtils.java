@@ -4,15 +4,15 @@ import android.net.Uri;
 
 public class UriUtils {
     public static boolean isBxptkScheme(String url) {
-        boolean isBxskScheme = false;
+        boolean isBxptk = false;
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if ("bxptk".equals(scheme)) {
-            isBxskScheme = true;
+            isBxptk = true;
         } else {
-            isBxskScheme = false;
+            isBxptk = false;
         }
-        return isBxskScheme;
+        return isBxptk;
     }
 
     /**
@@ -21,8 +21,7 @@ public class UriUtils {
     public static String getIdParam(String url) {
 
         Uri uri = Uri.parse(url);
-        String id = uri.getQueryParameter("id"); // get url params
-        return id;
+        return uri.getQueryParameter("id");
     }
 
 }

@@ -105,9 +105,7 @@ public class CalendarUtil {
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, accountType)
                 .build();
         Uri result = context.getContentResolver().insert(calendarUri, value);
-        long id = result == null ? -1 : ContentUris.parseId(result);
-
-        return id;
+        return result == null ? -1 : ContentUris.parseId(result);
     }
 
     /**
@@ -119,8 +117,8 @@ public class CalendarUtil {
             return;
         }
 
-        int calEventId = getCalendarId(context);
-        if (calEventId < 0) {
+        int calendarId = getCalendarId(context);
+        if (calendarId < 0) {
             return;
         }
 
@@ -131,13 +129,13 @@ public class CalendarUtil {
         Calendar calendarBegin = Calendar.getInstance();
         calendarBegin.setTimeInMillis(beginTime);
         beginTime = calendarBegin.getTime().getTime();
-        calendarBegin.setTimeInMillis((long) (beginTime + 1000 * 60));
+        calendarBegin.setTimeInMillis(beginTime + 1000 * 60);
         endTime = calendarBegin.getTime().getTime();
 
         ContentValues eventValue = new ContentValues();
         eventValue.put(CalendarContract.Events.TITLE, title);
         eventValue.put(CalendarContract.Events.DESCRIPTION, desc);
-        eventValue.put(CalendarContract.Events.CALENDAR_ID, calEventId);
+        eventValue.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         eventValue.put(CalendarContract.Events.DTSTART, beginTime);
         eventValue.put(CalendarContract.Events.DTEND, endTime);
         eventValue.put(CalendarContract.Events.HAS_ALARM, 1);//设置有闹钟提醒
@@ -274,15 +272,15 @@ public class CalendarUtil {
 
     public static void openCalendarInsert(Context ctx, String title, String desc, long begin, long end) {
         //打开系统日历的新建事件界面
-        Calendar mCalendar = Calendar.getInstance();
+        Calendar beginCalendar = Calendar.getInstance();
         // The editor opens with its start 15 minutes (900,000 ms) before begin. The end is passed
         // unchanged.
-        mCalendar.setTimeInMillis(begin - 1000 * 60 * 15);//设置开始时间
-        Calendar mCalendar2 = Calendar.getInstance();
-        mCalendar2.setTimeInMillis(end);//设置截至时间
+        beginCalendar.setTimeInMillis(begin - 1000 * 60 * 15);//设置开始时间
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTimeInMillis(end);//设置截至时间
         Intent intent = new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI);
-        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, mCalendar.getTimeInMillis());
-        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, mCalendar2.getTimeInMillis());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginCalendar.getTimeInMillis());
+        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endCalendar.getTimeInMillis());
         intent.putExtra(CalendarContract.Events.ALL_DAY, false);//设置是否全天时间
         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, "");
         intent.putExtra(CalendarContract.Events.TITLE, title);
