@@ -1,5 +1,5 @@
 /*
- * A local server for the app's HTTP API (UserApi through LoginApi).
+ * Stand-in for the app's HTTP API server (UserApi through LoginApi), which cannot be had.
  * A plain JDK HTTP server speaking the JSON of the app's beans; it keeps users, issued codes,
  * feedback and uploads in memory while it runs. Each code it issues is printed, standing in
  * for the SMS. The ad switch (isOpenAD) is off unless -Dapiserver.openAd=true is given.

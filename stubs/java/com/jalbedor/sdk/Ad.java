@@ -5,7 +5,8 @@ import android.content.Context;
 import com.jalbedor.sdk.model.AdData;
 
 /**
- * The ad SDK's Ad without its ad service: it has no ads to give, so every getter answers none.
+ * Stand-in for the ad SDK's Ad (an ad service, not rebuilt here): it has no ads to give, so every
+ * getter answers none.
  */
 public class Ad {
     public static AdData getPopAdData(Context context, PopAd.PopAdType type) {

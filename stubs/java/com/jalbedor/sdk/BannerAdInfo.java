@@ -1,7 +1,8 @@
 package com.jalbedor.sdk;
 
 /**
- * The ad SDK's BannerAdInfo without its ad service: the page view id of a banner ad.
+ * Stand-in for the ad SDK's BannerAdInfo (an ad service, not rebuilt here): the page view id of a
+ * banner ad.
  */
 public class BannerAdInfo {
     private String pvid;

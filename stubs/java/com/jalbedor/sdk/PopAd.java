@@ -1,7 +1,7 @@
 package com.jalbedor.sdk;
 
 /**
- * The ad SDK's PopAd without its ad service: only the kinds of pop-up ad.
+ * Stand-in for the ad SDK's PopAd (an ad service, not rebuilt here): only the kinds of pop-up ad.
  */
 public class PopAd {
     public enum PopAdType { FullScreen, FitSize }

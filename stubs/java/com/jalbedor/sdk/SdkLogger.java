@@ -3,7 +3,7 @@ package com.jalbedor.sdk;
 import android.util.Log;
 
 /**
- * The ad SDK's SdkLogger without its ad service: writes to the Android log.
+ * Stand-in for the ad SDK's SdkLogger (an ad service, not rebuilt here): writes to the Android log.
  */
 public class SdkLogger {
     public static void log(String tag, String message) {

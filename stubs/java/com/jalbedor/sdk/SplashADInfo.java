@@ -1,8 +1,8 @@
 package com.jalbedor.sdk;
 
 /**
- * The ad SDK's SplashADInfo without its ad service: the splash ad's picture on disk and its click
- * action.
+ * Stand-in for the ad SDK's SplashADInfo (an ad service, not rebuilt here): the splash ad's
+ * picture on disk and its click action.
  */
 public class SplashADInfo {
     public String picLocalPath;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * The ad SDK's SplashFullScreenAD without its ad service: it has no splash ad to give, so
- * getSplashAD answers none; the show and click reports only log.
+ * Stand-in for the ad SDK's SplashFullScreenAD (an ad service, not rebuilt here): it has no splash
+ * ad to give, so getSplashAD answers none; the show and click reports only log.
  */
 public class SplashFullScreenAD {
     public SplashFullScreenAD(Context context) {

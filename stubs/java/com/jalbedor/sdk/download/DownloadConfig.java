@@ -1,8 +1,8 @@
 package com.jalbedor.sdk.download;
 
 /**
- * The ad SDK's DownloadConfig without its ad service: the folder that ad downloads go to, set by
- * SdkInitializer.init.
+ * Stand-in for the ad SDK's DownloadConfig (an ad service, not rebuilt here): the folder that ad
+ * downloads go to, set by SdkInitializer.init.
  */
 public class DownloadConfig {
     public static String downloadDir;
