@@ -38,13 +38,13 @@ class TargetGridListFragment : Fragment() {
         super.onResume()
         // Data is reloaded and the adapter rebuilt on every resume, so targets added in
         // TargetSelectActivity appear on return.
-        iniData()
+        initData()
     }
 
     /**
      * 加载目标
      */
-    private fun iniData() {
+    private fun initData() {
         // The "query_date" argument is required, and a missing value throws here.
         queryDate = arguments?.getString("query_date")!!
         mTargetList.clear()

@@ -49,10 +49,10 @@ class TargetListFragment : Fragment() {
         super.onResume()
         // Reloads on every resume, so targets added, edited or deleted in other screens appear on
         // return.
-        iniData()
+        initData()
     }
 
-    private fun iniData() {
+    private fun initData() {
         // Requires a "target_type" argument; if it is absent, `!!` throws a NullPointerException
         // when the fragment resumes.
         targetType = arguments?.getString("target_type")!!
@@ -102,7 +102,7 @@ class TargetListFragment : Fragment() {
 
             override fun onDelete(pos: Int) {
                 DBRepository.getDaoSession().getTargetBeanDao().delete(targetList[pos])
-                iniData()
+                initData()
             }
         })
 
@@ -168,7 +168,7 @@ class TargetListFragment : Fragment() {
                     DBRepository.getDaoSession().getTargetBeanDao().delete(targetList[pos])
                 }
                 // Reloads so the deleted row and the empty-state view update at once.
-                iniData()
+                initData()
                 popWindow.dismiss()
 
             }

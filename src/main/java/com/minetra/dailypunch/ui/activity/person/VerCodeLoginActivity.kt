@@ -12,13 +12,13 @@ class VerCodeLoginActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ver_code_login)
-        iniView()
-        // Runs after iniView because the send request needs login_phone, which iniView reads from
+        initView()
+        // Runs after initView because the send request needs login_phone, which initView reads from
         // the intent.
-        iniData()
+        initData()
     }
 
-    private fun iniView() {
+    private fun initView() {
         login_phone = intent.getStringExtra("login_phone")
         iv_back_right.setOnClickListener { finish() }
 
@@ -53,11 +53,11 @@ class VerCodeLoginActivity : AppCompatActivity() {
         }
 
         tb_verify_code.setOnClickListener {
-            iniData()
+            initData()
         }
     }
 
-    private fun iniData() {
+    private fun initData() {
         // The countdown starts before the request, whether or not sending succeeds.
         tb_verify_code.startTiming()
         LoginApi.sendSms(login_phone, object : LoginApi.ResultCallback {
