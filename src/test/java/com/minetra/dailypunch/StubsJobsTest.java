@@ -197,7 +197,7 @@ public class StubsJobsTest {
             Cursor cursor = manager.query(new DownloadManager.Query());
             if (cursor.moveToFirst()) {
                 long enqueued = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
-                id = StorageUtils.getString2(app, enqueued + "", "path", null) != null ? enqueued : -1;
+                id = StorageUtils.getString(app, enqueued + "", "path", null) != null ? enqueued : -1;
             }
             cursor.close();
         }
@@ -205,7 +205,7 @@ public class StubsJobsTest {
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
         assertEquals(Uri.fromFile(apk), shadowOf(request).getDestination());
         assertEquals(Uri.parse(url), shadowOf(request).getUri());
-        assertEquals(apk.getPath(), StorageUtils.getString2(app, id + "", "path", null));
+        assertEquals(apk.getPath(), StorageUtils.getString(app, id + "", "path", null));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new ApkInstaller(activity).openAd(activity, url, ApkInstaller.MODE_SKIP, "splash", null);

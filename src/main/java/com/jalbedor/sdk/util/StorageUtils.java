@@ -241,7 +241,7 @@ public class StorageUtils {
      * @param defValue
      *            : 如果参数不存在，返回的默认值
      */
-    public static String getString2(Context context, String pref, String keyCode, String defValue) {
+    public static String getString(Context context, String pref, String keyCode, String defValue) {
         SharedPreferences prefs = context.getSharedPreferences(pref, Context.MODE_PRIVATE);
         return prefs.getString(keyCode, defValue);
     }
