@@ -28,7 +28,7 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
             }
         });
     }

@@ -40,7 +40,7 @@ public class LoginApi {
     public interface ResultCallback {
         void onSuccess(Object object);
 
-        void onError(String str);
+        void onError(String message);
     }
 
     public static void getAppSwitchConfig(final Context context, String channel, String switchType, final ResultCallback resultCallback) {
