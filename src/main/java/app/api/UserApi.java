@@ -51,7 +51,7 @@ public interface UserApi {
 
 
     /**
-     * Uses the wifiTask route and takes a WebRequest body instead of UserRequest.
+     * Uses the wifiTask route and takes a WebRequest body instead of a RequestBody.
      */
     @POST("api/wifiTask/getAppSwtichConfig")
     Call<AppSwitchConfigInfo> getAppSwitchConfig(@Body WebRequest webRequest);
