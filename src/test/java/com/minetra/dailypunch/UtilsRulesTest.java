@@ -60,7 +60,7 @@ public class UtilsRulesTest {
         assertEquals("2024-01-01", DateHelper.shiftDate("2023-12-31 23:30", 1, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"));
         assertEquals("2024-02-29 00:00", DateHelper.shiftDate("2024-02-28 23:59", 1, Calendar.MINUTE, "yyyy-MM-dd HH:mm"));
         // A new target ends 365 days after it starts.
-        assertEquals("2025-03-01", DateHelper.shiftDate("2024-03-01 10:00", 365, 6, "yyyy-MM-dd"));
+        assertEquals("2025-03-01", DateHelper.shiftDate("2024-03-01 10:00", 365, Calendar.DAY_OF_YEAR, "yyyy-MM-dd"));
         // The pickers' texts become the stored forms.
         assertEquals("2020-02-09", DateUtil.formatDate(DateUtil.stringToDate("2020年2月9日", "yyyy年MM月dd日"), "yyyy-MM-dd"));
         assertEquals("08:05", DateUtil.formatDate(DateUtil.stringToDate("8时5分", "HH时mm分"), DateUtil.FORMAT_TIME));

@@ -32,7 +32,7 @@ public class MediaFileUtil {
         return lastSavedFile;
     }
     public static String getPathFromUri(Context context, Uri uri) {
-        return Build.VERSION.SDK_INT >= 19
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? getPathKitKat(context, uri)
                 : getPathLegacy(context, uri);
     }
