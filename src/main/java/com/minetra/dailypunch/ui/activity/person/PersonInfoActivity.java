@@ -138,24 +138,11 @@ extends BaseActivity {
          public final void onClick(View view) {
             TextView userNameView = (TextView)PersonInfoActivity.this.findCachedViewById(R.id.tv_user_name);
             CharSequence userName = userNameView.getText();
-            boolean isEmpty;
             // Only an empty name is rejected. A name of spaces passes.
             if (userName.length() == 0) {
-               isEmpty = true;
+               Toast.makeText(PersonInfoActivity.this, "昵称不能为空！", Toast.LENGTH_SHORT).show();
             } else {
-               isEmpty = false;
-            }
-
-            Context context;
-            Toast toast;
-            if (isEmpty) {
-               context = PersonInfoActivity.this;
-               toast = Toast.makeText(context, "昵称不能为空！", Toast.LENGTH_SHORT);
-               toast.show();
-            } else {
-               context = PersonInfoActivity.this;
-               toast = Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT);
-               toast.show();
+               Toast.makeText(PersonInfoActivity.this, "保存成功！", Toast.LENGTH_SHORT).show();
             }
 
          }
@@ -210,47 +197,17 @@ extends BaseActivity {
       // Any position outside 0 to 5 leaves the current image unchanged. header1 is the fallback
       // image for every position.
       if (position == 0) {
-         ImageUtils imageUtils = ImageUtils.instance;
-         Context context = (Context)this;
-         int headerRes = R.mipmap.header1;
-         int defaultRes = R.mipmap.header1;
-         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
+         ImageUtils.instance.setCircleImage(this, R.mipmap.header1, R.mipmap.header1, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
       } else if (position == 1) {
-         ImageUtils imageUtils = ImageUtils.instance;
-         Context context = (Context)this;
-         int headerRes = R.mipmap.header2;
-         int defaultRes = R.mipmap.header1;
-         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
+         ImageUtils.instance.setCircleImage(this, R.mipmap.header2, R.mipmap.header1, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
       } else if (position == 2) {
-         ImageUtils imageUtils = ImageUtils.instance;
-         Context context = (Context)this;
-         int headerRes = R.mipmap.header3;
-         int defaultRes = R.mipmap.header1;
-         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
+         ImageUtils.instance.setCircleImage(this, R.mipmap.header3, R.mipmap.header1, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
       } else if (position == 3) {
-         ImageUtils imageUtils = ImageUtils.instance;
-         Context context = (Context)this;
-         int headerRes = R.mipmap.header4;
-         int defaultRes = R.mipmap.header1;
-         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
+         ImageUtils.instance.setCircleImage(this, R.mipmap.header4, R.mipmap.header1, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
       } else if (position == 4) {
-         ImageUtils imageUtils = ImageUtils.instance;
-         Context context = (Context)this;
-         int headerRes = R.mipmap.header5;
-         int defaultRes = R.mipmap.header1;
-         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
+         ImageUtils.instance.setCircleImage(this, R.mipmap.header5, R.mipmap.header1, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
       } else if (position == 5) {
-         ImageUtils imageUtils = ImageUtils.instance;
-         Context context = (Context)this;
-         int headerRes = R.mipmap.header6;
-         int defaultRes = R.mipmap.header1;
-         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setCircleImage(context, headerRes, defaultRes, headerView);
+         ImageUtils.instance.setCircleImage(this, R.mipmap.header6, R.mipmap.header1, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
       }
 
    }
@@ -289,20 +246,12 @@ extends BaseActivity {
       // /freeNote/1700000000000.jpg under external storage.
       String path = storageDir.getAbsolutePath() + "/freeNote/" + System.currentTimeMillis() + ".jpg";
       this.file = new File(path);
-      File photoFile = this.file;
-      photoFile.getParentFile().mkdirs();
-      Context context;
-      File target;
-      if (Build.VERSION.SDK_INT >= 24) {
-         context = (Context)this;
-         target = this.file;
-         Uri contentUri = FileProvider.getUriForFile(context, "com.minetra.freenote.provider", target);
-         this.uri = contentUri;
+      this.file.getParentFile().mkdirs();
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+         this.uri = FileProvider.getUriForFile(this, "com.minetra.freenote.provider", this.file);
          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       } else {
-         target = this.file;
-         Uri fileUri = Uri.fromFile(target);
-         this.uri = fileUri;
+         this.uri = Uri.fromFile(this.file);
       }
 
       // The photo is written to this URI, so the result
@@ -325,41 +274,23 @@ extends BaseActivity {
       // The camera branch reads the file and uri fields set in takePicture, not
       // the result intent.
       if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-         ImageUtils imageUtils;
-         Context context;
-         if (Build.VERSION.SDK_INT >= 24) {
-            imageUtils = ImageUtils.instance;
-            context = (Context)this;
-            File photoFile = this.file;
-            path = photoFile.getAbsolutePath();
-            ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-            imageUtils.setCircleImage(context, path, R.mipmap.icon_person, headerView);
-            photoFile = this.file;
-            path = photoFile.getAbsolutePath();
-            SpUtils.putString("KEY_USER_HEADER", path);
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            path = this.file.getAbsolutePath();
+            ImageUtils.instance.setCircleImage(this, path, R.mipmap.icon_person, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
+            SpUtils.putString("KEY_USER_HEADER", this.file.getAbsolutePath());
          } else {
-            imageUtils = ImageUtils.instance;
-            context = (Context)this;
-            Uri photoUri = this.uri;
-            path = photoUri.getEncodedPath();
-            ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-            imageUtils.setCircleImage(context, path, R.mipmap.icon_person, headerView);
-            photoUri = this.uri;
-            String encodedPath = photoUri.getEncodedPath();
-            SpUtils.putString("KEY_USER_HEADER", encodedPath);
+            path = this.uri.getEncodedPath();
+            ImageUtils.instance.setCircleImage(this, path, R.mipmap.icon_person, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
+            SpUtils.putString("KEY_USER_HEADER", this.uri.getEncodedPath());
          }
       }
 
       // The gallery result must carry data, because the picked image's URI is the only source of
       // the path, and that URI must resolve to a file path.
       if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null && MediaFileUtil.getPathFromUri(this, data.getData()) != null) {
-         ImageUtils imageUtils = ImageUtils.instance;
-         Context context = (Context)this;
-         path = MediaFileUtil.getPathFromUri(context, data.getData());
-         ImageView headerView = (ImageView)this.findCachedViewById(R.id.iv_person_info_header);
-         imageUtils.setCircleImage(context, path, R.mipmap.icon_person, headerView);
-         String savedPath = MediaFileUtil.getPathFromUri(context, data.getData());
-         SpUtils.putString("KEY_USER_HEADER", savedPath);
+         path = MediaFileUtil.getPathFromUri(this, data.getData());
+         ImageUtils.instance.setCircleImage(this, path, R.mipmap.icon_person, (ImageView)this.findCachedViewById(R.id.iv_person_info_header));
+         SpUtils.putString("KEY_USER_HEADER", MediaFileUtil.getPathFromUri(this, data.getData()));
       }
 
    }
@@ -370,10 +301,10 @@ extends BaseActivity {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // From API 9 the app details settings action is used. The explicit InstalledAppDetails
       // component is used only for older releases.
-      if (Build.VERSION.SDK_INT >= 9) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
          intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
          intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-      } else if (Build.VERSION.SDK_INT <= 8) {
+      } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
          intent.setAction("android.intent.action.VIEW");
          intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
          intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
