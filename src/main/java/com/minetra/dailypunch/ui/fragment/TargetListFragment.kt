@@ -164,7 +164,7 @@ class TargetListFragment : Fragment() {
             override fun onClick(v: View?) {
                 // Deletes only when `pos` is inside the list; otherwise nothing is removed, but
                 // the list still reloads.
-                if (targetList != null && targetList.size > 0 && targetList.size > pos) {
+                if (targetList.size > 0 && targetList.size > pos) {
                     DBRepository.getDaoSession().getTargetBeanDao().delete(targetList[pos])
                 }
                 // Reloads so the deleted row and the empty-state view update at once.
